@@ -1,0 +1,61 @@
+package com.dratavik.hhmusic.activity;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import com.dratavik.hhmusic.bean.LianxirenBean;
+
+/**
+ * Reads all contacts and adds one LianxirenBean per phone number to friends.contacts, then
+ * dismisses the loading dialog.
+ */
+class ContactsLoader implements Runnable {
+    final InviteFriends friends;
+
+    ContactsLoader(InviteFriends invitefriends) {
+        friends = invitefriends;
+    }
+
+    @Override
+    public void run() {
+        final ContentResolver resolver = friends.getContentResolver();
+        final Cursor contactsCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,
+                null, null, null, null);
+        // Column indexes are looked up once, outside the loop.
+        final int idIndex = contactsCursor.getColumnIndex(ContactsContract.Contacts._ID);
+        final int displayNameIndex = contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+        while (contactsCursor.moveToNext()) {
+            final String contactId = contactsCursor.getString(idIndex);
+            final String displayName = contactsCursor.getString(displayNameIndex);
+            int hasPhoneNumber = contactsCursor.getInt(contactsCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+            // Contacts without a phone number are skipped.
+            if (hasPhoneNumber > 0) {
+                // Phone rows for this contact id. A contact with several numbers produces several
+                // entries with the same display name.
+                Cursor phnoeNumberCursor = friends.getContentResolver().query(
+                        Phone.CONTENT_URI, null,
+                        Phone.CONTACT_ID + "=" + contactId, null, null);
+                while (phnoeNumberCursor.moveToNext()) {
+                    final LianxirenBean lianxiren = new LianxirenBean();
+                    String phoneNumber = phnoeNumberCursor.getString(phnoeNumberCursor.getColumnIndex(Phone.NUMBER));
+                    Bitmap headimage = friends.loadContactPhoto(phnoeNumberCursor);
+                    lianxiren.setHeadimage(headimage);
+                    lianxiren.setPhonename(displayName);
+                    // Numbers are stored in the normalized form returned by
+                    // InviteFriends.normalizePhone.
+                    lianxiren.setPhonenumber(InviteFriends.normalizePhone(phoneNumber));
+                    friends.contacts.add(lianxiren);
+
+                }
+                phnoeNumberCursor.close();
+            }
+        }
+        contactsCursor.close();
+        // Dismissed only after both cursors are closed and the list has been filled.
+        friends.loadingDialog2.dismiss();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dratavik.hhmusic.activity;
+
+import android.widget.ExpandableListView;
+
+/**
+ * Keeps at most one group open: expanding a group collapses every other group.
+ */
+class InviteFriendsGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    final InviteFriends friends;
+
+    InviteFriendsGroupExpandListener(InviteFriends inviteFriends) {
+        friends = inviteFriends;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        for (int i = 0; i < friends.friendsAdapter.getGroupCount(); i++) {
+            if (groupPosition != i) {
+                friends.expandableListView.collapseGroup(i);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.dratavik.hhmusic.activity;
+
+/**
+ * Runs refreshPersonalInfo on the listener's activity as a Runnable.
+ */
+class ModifyInfoDetailTaskFirst
+        implements Runnable{
+    final ModifyPersonalInfoActivity.AvatarUploadListener holder;
+
+    ModifyInfoDetailTaskFirst(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    {
+        holder = avataruploadlistener;
+    }
+
+    @Override
+    public void run() {
+        holder.activity.refreshPersonalInfo();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratavik.hhmusic.activity;
+
+/**
+ * Runs dismissPickerDialog on the listener's activity as a Runnable.
+ */
+class ModifyInfoDetailTaskSecond
+        implements Runnable{
+    final ModifyPersonalInfoActivity.AvatarUploadListener holder;
+
+    ModifyInfoDetailTaskSecond(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    {
+        holder = avataruploadlistener;
+    }
+
+    @Override
+    public void run() {
+        holder.activity.dismissPickerDialog();
+
+    }
+}

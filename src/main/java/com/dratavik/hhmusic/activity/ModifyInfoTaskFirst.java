@@ -1,0 +1,19 @@
+package com.dratavik.hhmusic.activity;
+
+/**
+ * Wraps refreshPersonalInfo as a Runnable so it can be posted.
+ */
+class ModifyInfoTaskFirst
+        implements Runnable{
+    final ModifyPersonalInfoActivity activity;
+
+    ModifyInfoTaskFirst(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    {
+        activity = modifypersonalinfoactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshPersonalInfo();
+    }
+}

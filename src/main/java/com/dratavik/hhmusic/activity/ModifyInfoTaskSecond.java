@@ -1,0 +1,20 @@
+package com.dratavik.hhmusic.activity;
+
+/**
+ * Wraps handleUpdateResult as a Runnable so it can be posted.
+ */
+class ModifyInfoTaskSecond
+        implements Runnable{
+    final ModifyPersonalInfoActivity activity;
+
+    ModifyInfoTaskSecond(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    {
+        activity = modifypersonalinfoactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.handleUpdateResult();
+
+    }
+}

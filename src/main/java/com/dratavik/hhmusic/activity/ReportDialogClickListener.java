@@ -1,0 +1,24 @@
+package com.dratavik.hhmusic.activity;
+
+import android.content.DialogInterface;
+
+class ReportDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    final LyricDetailActivity.ReportClickListener holder;
+
+    ReportDialogClickListener(LyricDetailActivity.ReportClickListener reportclicklistener) {
+        holder = reportclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The last entry of reportTypes only closes the dialog. Any other choice sends feedback
+        // with the lyric id and that reason.
+        if (which == holder.activity.reportTypes.length - 1) {
+            dialog.dismiss();
+        } else {
+            holder.activity.requester.sendFeedback("举报歌词，歌词id:" + String.valueOf(holder.activity.lyricId)
+                    + "，举报原因：" + holder.activity.reportTypes[which], "10000000000", "feedback");
+            dialog.dismiss();
+        }
+    }
+}

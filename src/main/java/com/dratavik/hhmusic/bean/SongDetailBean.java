@@ -1,0 +1,41 @@
+package com.dratavik.hhmusic.bean;
+
+/**
+ * Groups one SongDataBean with a LyricsSeconde, an AccompanimentThree and a SongRelBean; each
+ * reference stays null until its setter runs.
+ */
+public class SongDetailBean {
+	SongDataBean data;
+	LyricsSeconde l;
+	public LyricsSeconde getL() {
+		return l;
+	}
+
+	public void setL(LyricsSeconde l) {
+		this.l = l;
+	}
+
+	public AccompanimentThree getA() {
+		return a;
+	}
+
+	public void setA(AccompanimentThree a) {
+		this.a = a;
+	}
+
+	AccompanimentThree a;
+	SongRelBean rel;
+	
+	public SongDataBean getData() {
+		return data;
+	}
+	public void setData(SongDataBean data) {
+		this.data = data;
+	}
+	public SongRelBean getRel() {
+		return rel;
+	}
+	public void setRel(SongRelBean rel) {
+		this.rel = rel;
+	}
+}
