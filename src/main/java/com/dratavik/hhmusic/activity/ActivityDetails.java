@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratavik.hhmusic.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

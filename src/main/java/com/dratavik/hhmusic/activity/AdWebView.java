@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.dratavik.hhmusic.R;
 
 public class AdWebView extends BaseActivity{
 	

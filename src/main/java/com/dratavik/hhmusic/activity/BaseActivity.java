@@ -16,9 +16,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.R;
-import com.dratavik.hhmusic.push.PushRegistrar;
-import com.dratavik.hhmusic.push.ResponseListener;
+import com.dratavik.hhmusic.net.PushRegistrar;
+import com.dratavik.hhmusic.net.ResponseListener;
 import com.dratavik.hhmusic.util.AppManager;
 import com.dratavik.hhmusic.util.PrefsUtil;
 import com.dratavik.hhmusic.response.LoadListener;
@@ -38,9 +37,30 @@ public abstract class BaseActivity extends FragmentActivity implements
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         initLayout();
         onSuccess();
+        loadData();
+        initData();
         initExtras();
         onFailure();
+        setupViews();
         onFinish();
+        setListeners();
+    }
+
+    public void loadData() {
+    }
+
+    public void initData() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void setListeners() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     protected void initExtras() {
@@ -52,7 +72,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onError2(String type, Object obj) {
+    public void onError(String type, Object obj) {
         showToast(obj + "");
     }
 
@@ -135,15 +155,18 @@ public abstract class BaseActivity extends FragmentActivity implements
 
     public abstract void initLayout();
 
-    public abstract void onSuccess();
+    public void onSuccess() {
+    }
 
-    public abstract void onFailure();
+    public void onFailure() {
+    }
 
-    public abstract void onFinish();
+    public void onFinish() {
+    }
 
     public void unregisterPush() {
         try {
-            new PushRegistrar(this, this, "").unregister();
+            new PushRegistrar(this, this, "").execute();
         } catch (Exception e) {
         }
     }

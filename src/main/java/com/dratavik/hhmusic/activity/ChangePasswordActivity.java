@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.util.AppManager;
 import com.dratavik.hhmusic.response.ApiClient;
 

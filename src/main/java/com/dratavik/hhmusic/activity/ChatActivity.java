@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.adapter.MessageAdapter;
 import com.dratavik.hhmusic.bean.LeaveMsg;
 import com.dratavik.hhmusic.emojicon.Emojicon;

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.response.ApiClient;
 
 public class FeedbackActivity extends BaseActivity implements OnClickListener {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.adapter.FriendsNoneAdapter;
 import com.dratavik.hhmusic.bean.FriendsNoneBean;
 import com.dratavik.hhmusic.response.ApiClient;
@@ -44,7 +43,7 @@ public class FriendNoneActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_friends_none);
 		bindViews();
 		// Holds the ids to follow. It must exist before the first recommendation response reaches

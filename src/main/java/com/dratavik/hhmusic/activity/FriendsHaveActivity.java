@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.bean.FriendsHaveBean;
 import com.dratavik.hhmusic.bean.RelevantFriendsBean;
 import com.dratavik.hhmusic.fragment.SlideMenuFragment;
@@ -81,7 +80,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		if (!isLoggedIn()) { 
 			navigateTo(LoginActivity.class);
 		}

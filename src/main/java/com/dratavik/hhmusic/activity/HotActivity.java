@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.adapter.BannerPagerAdapter;
 import com.dratavik.hhmusic.adapter.HotRankAdapter;
 import com.dratavik.hhmusic.bean.HotViewAdBean;
@@ -90,7 +89,7 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		//判断是否展示欢迎界面开始
 		prefs = getSharedPreferences("showWelcome", Context.MODE_PRIVATE);
 	    prefsEditor = prefs.edit();
@@ -269,14 +268,14 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onError2(String errorType, Object obj) {
+	public void onError(String errorType, Object obj) {
 		// "" + obj turns a null into the text "null".
 		showToast("" + obj);
 	}
 
 	@Override
-	public void onRequestFinish(String tag, Object obj) {
-		super.onRequestFinish(tag, obj);
+	public void onFinish(String tag, Object obj) {
+		super.onFinish(tag, obj);
 		// Runs after every request whatever its tag, so the loading indicator is dismissed each
 		// time.
 		dismissLoading();

@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity {
 	ApiClient apiClient;
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_login);
 		loginButton = (Button) findViewById(R.id.login_login_btn);
 		forgetPasswordButton = (Button) findViewById(R.id.login_mima_btn);
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onSuccess(String flagId, Object object) {
 		super.onSuccess(flagId, object);
-		// Only the "login" result is handled here. Errors go to onError2 and are shown as a toast.
+		// Only the "login" result is handled here. Errors go to onError and are shown as a toast.
 		if ("login".equals(flagId)) {
 			Log.v("tag", "login_object:====" + object);
 			AppManager.getInstance().finishActivity();
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onError2(String flagId, Object object) {
+	public void onError(String flagId, Object object) {
 		showToast(object + "");
 	}
 

@@ -110,7 +110,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 	Handler handler = new LyricDetailHandler(this);
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_lyric_details_listview);
 		Intent intent = getIntent();
 		// Appending "" turns a missing extra into the text "null" rather than a null reference.

@@ -46,7 +46,7 @@ public class LyricsEditActivity extends BaseActivity implements View.OnClickList
 	private ApiClient apiClient;
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_lrcedit);
 		lyricsEditor = (EditText) findViewById(R.id.lrc_editer_et);
 		labelInput = (EditText) findViewById(R.id.lrc_save_label_et);

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.bean.UserInfoBean;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.AppConfig;
@@ -49,7 +48,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	
 	private UserInfoBean userInfo;
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_modificationpersonalinfo);
 		avatarView = (ImageView) findViewById(R.id.iv_header);
 		summaryView = (TextView) findViewById(R.id.tv_summary);
@@ -63,7 +62,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 		requester = new ApiClient(this, this);
 
 		// If the caller passes no "userinfo" extra, the profile is fetched by the stored user id.
-		// It arrives later in handleActionSuccess under the tag "userinfo".
+		// It arrives later in onSuccess under the tag "userinfo".
 		userInfo = (UserInfoBean) (getIntent().getSerializableExtra("userinfo"));
 		if (userInfo == null) {
 			(requester).getUserInfo(PrefsUtil.getString("userid", ""),"userinfo");
@@ -72,7 +71,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void setupViews() {
-		// When the profile has not arrived yet, the views stay empty until handleActionSuccess
+		// When the profile has not arrived yet, the views stay empty until onSuccess
 		// calls this again.
 		if (userInfo != null) {
 			if (!TextUtils.isEmpty(userInfo.getAvator())) {
@@ -130,7 +129,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 				params.put("area", districtView.getText().toString());			
 				params.put("summary", summaryView.getText().toString());
 
-				// The "UserEdit" tag makes handleActionSuccess close this screen with RESULT_OK.
+				// The "UserEdit" tag makes onSuccess close this screen with RESULT_OK.
 				requester.editUserInfo(params, "UserEdit");
 			}else{
 				// a new picture was taken: upload it first, then save the info
@@ -361,8 +360,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void handleActionSuccess(String string, Object obj) {
-		super.handleActionSuccess(string, obj);	
+	public void onSuccess(String string, Object obj) {
+		super.onSuccess(string, obj);	
 		if ("userinfo".equals(string)) {
 			userInfo = (UserInfoBean) obj;
 			setupViews();
@@ -374,14 +373,14 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void handleActionStart(String string, Object obj) {
-		super.handleActionStart(string, obj);
+	public void onStart(String string, Object obj) {
+		super.onStart(string, obj);
 		uiHandler.post(new ModifyInfoTaskFirst(this));
 	}
 
 	@Override
-	public void handleActionFinish(String string, Object obj) {
-		super.handleActionFinish(string, obj);
+	public void onFinish(String string, Object obj) {
+		super.onFinish(string, obj);
 		uiHandler.post(new ModifyInfoTaskSecond(this));
 	}
 }

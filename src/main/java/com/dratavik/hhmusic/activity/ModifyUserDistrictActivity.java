@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.adapter.CityAdapter;
 
 /**
@@ -20,7 +19,7 @@ public class ModifyUserDistrictActivity extends BaseActivity implements View.OnC
 	String[] cities;
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_modifydistrict);
 		listView = (ListView) findViewById(R.id.listview);
 	}

@@ -8,12 +8,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.dratavik.hhmusic.R;
 
 public class ModifyUserNameActivity extends BaseActivity implements View.OnClickListener {
 	private EditText nameEdit;
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_modifyname);
 		nameEdit = (EditText) findViewById(R.id.et_content);
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dratavik.hhmusic.R;
 
 /**
  * Returns "sex" as 0 or 1. Leaving through back sets no result, so the caller keeps its label.
@@ -12,7 +11,7 @@ import com.dratavik.hhmusic.R;
 public class ModifyUserSexActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_modifysex);
 	}
 

@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.dratavik.hhmusic.R;
 
 public class ModifyUserSummaryActivity extends BaseActivity implements View.OnClickListener{
 
 	private EditText summaryEdit;
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_modifysummary);
 		summaryEdit = (EditText) findViewById(R.id.et_content);
 	}

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.dratavik.hhmusic.R;
 import com.dratavik.hhmusic.bean.VersionBean;
 import com.dratavik.hhmusic.download.MultiThreadDownloader;
 import com.dratavik.hhmusic.response.ApiClient;
@@ -122,7 +121,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.more_check_update);
 		notificationManager = ((NotificationManager) getSystemService("notification"));
 		app = (HHApplication) getApplication();
@@ -144,8 +143,8 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleActionSuccess(String string, Object obj) {
-		super.handleActionSuccess(string, obj);
+	public void onSuccess(String string, Object obj) {
+		super.onSuccess(string, obj);
 		if (string.equals("getversion")) {
 			version = (VersionBean) obj;
 			updateHandler.sendEmptyMessage(258);
@@ -153,22 +152,22 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleActionError(String string, Object obj) {
-		super.handleActionError(string, obj);
+	public void onError(String string, Object obj) {
+		super.onError(string, obj);
 		Log.v("tag", "handleActionError");
 		// Any request error closes this screen.
 		AppManager.getAppManager().finishTopActivity();
 	}
 
 	@Override
-	public void handleActionFinish(String string, Object obj) {
-		super.handleActionFinish(string, obj);
+	public void onFinish(String string, Object obj) {
+		super.onFinish(string, obj);
 		Log.v("tag", "handleActionFinish");
 	}
 
 	@Override
-	public void handleActionStart(String string, Object obj) {
-		super.handleActionStart(string, obj);
+	public void onStart(String string, Object obj) {
+		super.onStart(string, obj);
 		Log.v("tag", "handleActionStart");
 	}
 

@@ -32,7 +32,7 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 	Thread downloadThread;
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_lyric_show);
 		songTitle = getIntent().getStringExtra("title");
 		lyricUrl = getIntent().getStringExtra("lyricUrl");

@@ -36,7 +36,7 @@ public class OptionalMusicActivity extends BaseActivity implements
 			"跟随明星名曲的旋律" };
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_music);
 		bindViews();
 		setupAdapter();

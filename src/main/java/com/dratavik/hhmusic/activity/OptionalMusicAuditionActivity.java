@@ -29,7 +29,7 @@ public class OptionalMusicAuditionActivity extends BaseActivity implements
 	private MediaPlayer mediaPlayer; // 播放器
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_music_audition);
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");

@@ -32,7 +32,7 @@ public class OptionalMusicItemTemplateActivity extends BaseActivity implements
 	private TemplateAdapter adapter; // 伴奏二级列表的适配器
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_music_item_template);
 		// 获得其分类标志
 		fromWhat = getIntent().getIntExtra("fromWhat", -1);

@@ -46,7 +46,7 @@ public class OptionalMusicSwanActivity extends BaseActivity implements
 	SingerAdapter adapter; // 适配器
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_music_swan);
 		bindViews();
 	}

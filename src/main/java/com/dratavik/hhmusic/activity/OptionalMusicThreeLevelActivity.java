@@ -31,7 +31,7 @@ public class OptionalMusicThreeLevelActivity extends BaseActivity implements
 	private ImageView bgIv; // 背景ImageView
 
 	@Override
-	public void onStart() {
+	public void initLayout() {
 		setContentView(R.layout.activity_optional_music_three_level);
 		code = getIntent().getStringExtra("code");
 		imgUrl = getIntent().getStringExtra("imgurl");

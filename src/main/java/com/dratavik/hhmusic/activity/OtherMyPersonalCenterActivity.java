@@ -50,7 +50,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	private ImageView attentionButton;
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_otherpersonalcenter);
 		usernameText = (TextView) findViewById(R.id.tv_username);
 		worksIcon = (ImageView) findViewById(R.id.iv_works);

@@ -109,7 +109,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_record);
         Intent startService = new Intent(this,PlayService.class);
         // playService stays null until the connection callback sets it. stopPlayback allows a null

@@ -66,7 +66,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     MediaPlayer mediaPlayer;
 
     @Override
-    public void initView() {
+    public void initLayout() {
         setContentView(R.layout.activity_poster_setting);
         loadingDialog4 = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"努力上传中...");
         zuociTv = (TextView)findViewById(R.id.aps_zuoci_tv);

@@ -134,7 +134,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	SongDetailBean songDetail;
 
 	@Override
-	public void initView() {
+	public void initLayout() {
 		setContentView(R.layout.activity_song_detail_listview);
 		// Appending to a StringBuilder turns a missing extra into the text "null" rather than a
 		// null reference.

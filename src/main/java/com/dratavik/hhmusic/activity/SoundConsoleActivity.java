@@ -88,7 +88,7 @@ public class SoundConsoleActivity extends BaseActivity implements
     String doneAacPath = AppConfig.baseDir + "done.aac";
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.activity_sound_console);
 
         loadingDialog6 = new LoadingDialog(this,

@@ -8,7 +8,7 @@ import com.dratavik.hhmusic.receiver.PushUtils;
 public class SplashActivity extends BaseActivity {
     int startStep = 1;
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.start_page);
         // Message 1 after 500 ms drives SplashHandler's screen-switching steps.
         splashHandler.sendEmptyMessageDelayed(1, 500);

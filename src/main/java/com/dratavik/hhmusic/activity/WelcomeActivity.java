@@ -15,7 +15,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private ViewPager viewPager;
 
 	@Override
-	public void initViews() {
+	public void initLayout() {
 		setContentView(R.layout.activity_welcome);
 		initViewPager();
 	}

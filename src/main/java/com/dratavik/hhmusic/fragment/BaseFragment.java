@@ -31,10 +31,33 @@ public abstract class BaseFragment extends Fragment implements LoadListener, Res
         super.onActivityCreated(savedInstanceState);
 
         initViews();
+        initData();
         initExtra();
+        bindAdapter();
         // onFailure() and onFinish() run after initViews, so subclasses can use their views here.
         onFailure();
         onFinish();
+        setListeners();
+    }
+
+    public abstract void initViews();
+
+    public void initData() {
+    }
+
+    public void bindAdapter() {
+    }
+
+    public void setListeners() {
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onFailure() {
+    }
+
+    public void onFinish() {
     }
 
     @Override

@@ -1,0 +1,27 @@
+package com.dratavik.hhmusic.net;
+
+import android.content.Context;
+
+import com.dratavik.hhmusic.response.ApiClient;
+
+/**
+ * Ends a screen's pending requests when it goes away: after execute(), no reply of a request
+ * made for that listener reaches it.
+ */
+public class PushRegistrar {
+
+    /** Takes the raw body of a reply; each parser in response/ implements it. */
+    public interface ResponseCallback {
+        void onResult(String response);
+    }
+
+    private final ResponseListener listener;
+
+    public PushRegistrar(Context context, ResponseListener listener, String tag) {
+        this.listener = listener;
+    }
+
+    public void execute() {
+        ApiClient.cancel(listener);
+    }
+}

@@ -1,0 +1,11 @@
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's WechatMoments platform: its name and its share parameters. */
+public class WechatMoments {
+    public static final String NAME = "WechatMoments";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
