@@ -90,6 +90,9 @@ public class ChangePasswordActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.change_password_topbackbar_back_iv:
+			finish();
+			break;
 		case R.id.change_password_clear_iv:
 			passwordInput.setText("");
 			clearPasswordButton.setVisibility(View.GONE);

@@ -234,28 +234,29 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
     }
 
     class ImageUploadCallback implements UploadCallback {
+        final ChatActivity activity = ChatActivity.this;
 
         @Override
-        public void onStart() {
+        public void onUploadStart() {
             uiHandler.post(new UploadStartTask(this));
         }
 
         @Override
-        public void onSuccess(final String url) {
+        public void onUploadSuccess(final String url) {
             uiHandler.post(new UploadSuccessTask(this,url));
         }
 
         @Override
-        public void onFailure(final String status) {
+        public void onUploadError(final String status) {
         }
 
         @Override
-        public void onProgress(final long total, final long current) {
+        public void onUploadProgress(final long current, final long total) {
 
         }
 
         @Override
-        public void onFinish() {
+        public void onUploadFinish() {
             uiHandler.post(new UploadFinishTask(this));
         }
 

@@ -35,7 +35,7 @@ public class FriendNoneActivity extends BaseActivity implements OnClickListener 
 	Boolean hasMoreHuodong = true;
 	Boolean hasMoreFriends = true;
 	List<FriendsNoneBean> recommendList;
-	LinkedList<String> selectedIds;
+	public LinkedList<String> selectedIds;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

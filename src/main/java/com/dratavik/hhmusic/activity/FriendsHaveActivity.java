@@ -74,9 +74,9 @@ public class FriendsHaveActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume reloads the first 10 friends under "friendsList", which replaces
-		// relevantFriends.
-		friendRequest.getFriendsList(0, 10, "friendsList");
+		// Each resume reloads every page shown so far (0 to pageSize) under "friendsList", which
+		// replaces relevantFriends, so the next footer page follows on from them.
+		friendRequest.getFriendList(0, pageSize, "friendsList");
 	}
 
 	@Override
@@ -248,12 +248,12 @@ public class FriendsHaveActivity extends BaseActivity implements
 	@Override
 	public void loadData() {
 		friendRequest = new ApiClient(this, this);
-		friendRequest.getFriendsList(0, 10, "friendsList");
+		friendRequest.getFriendList(0, 10, "friendsList");
 	}
 
 	@Override
 	public void onFailure() {
-		// Installs the side menu fragment using the transaction begun in initView.
+		// Installs the side menu fragment using the transaction begun in initLayout.
 		leftMenuFragment = new SlideMenuFragment();
 		fragmentTransaction.replace(R.id.left_menu_rl, leftMenuFragment);
 		fragmentTransaction.commit();
@@ -368,14 +368,14 @@ public class FriendsHaveActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				// A header pull reloads everything loaded so far, from 0 up to pageSize.
-				friendRequest.getFriendsList(0, pageSize, "friendsList");
+				friendRequest.getFriendList(0, pageSize, "friendsList");
 				break;
 			case 1:
 				if(!noMoreData){
-					// Advances one page of 10. From pageSize 10 the first pull requests (10, 20)
-					// and the next (20, 30).
+					// Advances one page of 10 (offset, count). From pageSize 10 the first pull
+					// requests rows 10 to 19 and the next 20 to 29.
 					pageSize += 10;
-					friendRequest.getFriendsList(pageSize-10, pageSize, "friendsList2");
+					friendRequest.getFriendList(pageSize-10, 10, "friendsList2");
 				}else{
 					showToast("已经到底啦~");
 				}

@@ -59,10 +59,11 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Intent i = new Intent(HotPopularSingerActivity.this, UsersHomePageActivity.class);
+				Intent i = new Intent(HotPopularSingerActivity.this, OtherMyPersonalCenterActivity.class);
 				// List positions are offset by one, so position 1 opens singers[0]. The id is
 				// passed as a String extra.
-				i.putExtra("live_id", singers.get(position - 1).getId() + "");
+				i.putExtra("userid", singers.get(position - 1).getId() + "");
+				i.putExtra("isAttention", singers.get(position - 1).isAttention());
 				startActivity(i);
 			}
 		});
@@ -162,7 +163,7 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
 						showAdapter();
-						singerListView.refreshComplete();
+						singerListView.onRefreshComplete();
 						// Resetting pageSize here means the next load-more asks for 20 rows again.
 						pageSize = 10;
 					}
@@ -189,7 +190,7 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
-						singerListView.loadMoreComplete();
+						singerListView.onLoadMoreComplete();
 					}
 				}.execute();
 			}

@@ -130,7 +130,7 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 						// resets pageSize to 10.
 						rankAdapter = new HotRankAdapter2(HotRankActivity.this, rankSongs, rankLyrics, index);
 						listView.setAdapter(rankAdapter);
-						listView.refreshComplete();
+						listView.onRefreshComplete();
 						pageSize = 10;
 					}
 				}.execute();
@@ -157,7 +157,7 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
-						listView.loadMoreComplete();
+						listView.onLoadMoreComplete();
 					}
 				}.execute();
 			}

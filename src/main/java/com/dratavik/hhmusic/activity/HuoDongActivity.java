@@ -62,10 +62,10 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent i = new Intent(HuoDongActivity.this, HuodongDetailActivity.class);
+				Intent i = new Intent(HuoDongActivity.this, ActivityDetails.class);
 				// This plain ListView indexes activities directly, without the one-row offset used
 				// by the rank screens.
-				i.putExtra("id", activities.get(position).getId() + "");
+				i.putExtra("url", activities.get(position).getLink());
 				startActivity(i);
 			}
 

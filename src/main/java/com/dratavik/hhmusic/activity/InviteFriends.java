@@ -84,7 +84,7 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 		}
 		friendsAdapter.setGroups(list); // 将数据传递给外层类的成员变量
 		// 使adapter有新的数据源生效
-		expandableListView.setAdapter(friendsAdapter);
+		expandableListView.setAdapter((android.widget.ExpandableListAdapter) friendsAdapter);
 
 		fragmentManager = getFragmentManager();
 		// 开启一个事务
@@ -128,7 +128,7 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 	 * blob, or bytes that BitmapFactory cannot decode. The photo cursor is closed on every path
 	 * after the query.
 	 */
-	private Bitmap loadContactPhoto(Cursor cursor) {
+	Bitmap loadContactPhoto(Cursor cursor) {
 		Bitmap bm = null;
 		String photo_id = cursor.getString(cursor.getColumnIndex("photo_id"));
 
@@ -174,7 +174,7 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 	public void onSuccess() {
 		request = new ApiClient(this, this);
 		// 获取推荐关注
-		request.loadRecommendList("tuijianList");
+		request.getRecommendList("tuijianList");
 	}
 
 	@Override

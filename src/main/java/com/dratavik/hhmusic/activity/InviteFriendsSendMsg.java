@@ -75,8 +75,8 @@ public class InviteFriendsSendMsg extends BaseActivity implements OnClickListene
 			// the system SMS app.
 			if (fromPhoneNumberIntent == 1) { // 从手机通讯录点过来的
 				recipients = null;
-				// Joins the numbers with a full-width comma and adds none after the last one:
-				// ["a","b","c"] gives "a，b，c".
+				// Joins the numbers with ";", the separator SMS apps split smsto: recipients on,
+				// and adds none after the last one: ["a","b","c"] gives "a;b;c".
 				for (int i = 0; i < phoneNumberIntent.size(); i++) {
 					currentNumber = phoneNumberIntent.get(i);
 					if (i == phoneNumberIntent.size() - 1) { // 最后一个Item
@@ -87,9 +87,9 @@ public class InviteFriendsSendMsg extends BaseActivity implements OnClickListene
 						}
 					} else {
 						if (recipients == null) {
-							recipients = currentNumber + "，";
+							recipients = currentNumber + ";";
 						} else {
-							recipients = recipients + currentNumber + "，";
+							recipients = recipients + currentNumber + ";";
 						}
 					}
 				}

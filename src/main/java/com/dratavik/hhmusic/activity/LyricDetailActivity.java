@@ -455,6 +455,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 	// 类内部类
 	class ReportClickListener implements View.OnClickListener {
+		final LyricDetailActivity activity = LyricDetailActivity.this;
 
 		@Override
 		public void onClick(final android.view.View v) {
@@ -479,23 +480,23 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		// comes after requester was created.
 		if ((zanState.equals("0") == zanChecked)==false) {
 			if (zanState.equals("0")) {
-				requester.setZan(String.valueOf(lyricId), "1", "isZan");
+				requester.setZan(2, String.valueOf(lyricId), "1", "isZan");
 			} else {
-				requester.setZan(String.valueOf(lyricId), "0", "isZan");
+				requester.setZan(2, String.valueOf(lyricId), "0", "isZan");
 			}
 		}
 		if ((caiState.equals("0") == caiChecked)==false) {
 			if (caiState.equals("0")) {
-				requester.setCai(String.valueOf(lyricId), "1", "isCai");
+				requester.setCai(2, String.valueOf(lyricId), "1", "isCai");
 			} else {
-				requester.setCai(String.valueOf(lyricId), "0", "isCai");
+				requester.setCai(2, String.valueOf(lyricId), "0", "isCai");
 			}
 		}
 		if ((collectState.equals("0") == collectChecked)==false) {
 			if (collectState.equals("0")) {
-				requester.setCollect(String.valueOf(lyricId), "1", "isCollect");
+				requester.setCollect(2, String.valueOf(lyricId), "1", "isCollect");
 			} else {
-				requester.setCollect(String.valueOf(lyricId), "0", "isCollect");
+				requester.setCollect(2, String.valueOf(lyricId), "0", "isCollect");
 			}
 		}
 	}

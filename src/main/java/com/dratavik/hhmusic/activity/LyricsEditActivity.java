@@ -163,26 +163,26 @@ public class LyricsEditActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStart2() {
+	public void onUploadStart() {
 
 	}
 
 	@Override
-	public void onProgress(long total, long uploaded) {
+	public void onUploadProgress(long uploaded, long total) {
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onUploadError(String message) {
 		//do nothing
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onUploadFinish() {
 
 	}
 
 	@Override
-	public void onUploadFinished(String url) {
+	public void onUploadSuccess(String url) {
 		// The uploaded file's URL is what gets sent as the lyric content, together with the label,
 		// name and author checked in checkInput.
 		lyricsText = url;

@@ -1,7 +1,7 @@
 package com.dratavik.hhmusic.activity;
 
 /**
- * Runs refreshPersonalInfo on the listener's activity as a Runnable.
+ * Runs showLoading on the listener's activity as a Runnable.
  */
 class ModifyInfoDetailTaskFirst
         implements Runnable{
@@ -14,6 +14,6 @@ class ModifyInfoDetailTaskFirst
 
     @Override
     public void run() {
-        holder.activity.refreshPersonalInfo();
+        holder.activity.showLoading();
     }
 }

@@ -1,7 +1,7 @@
 package com.dratavik.hhmusic.activity;
 
 /**
- * Wraps refreshPersonalInfo as a Runnable so it can be posted.
+ * Wraps showLoading as a Runnable so it can be posted.
  */
 class ModifyInfoTaskFirst
         implements Runnable{
@@ -14,6 +14,6 @@ class ModifyInfoTaskFirst
 
     @Override
     public void run() {
-        activity.refreshPersonalInfo();
+        activity.showLoading();
     }
 }

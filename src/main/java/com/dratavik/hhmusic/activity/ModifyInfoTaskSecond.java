@@ -1,7 +1,7 @@
 package com.dratavik.hhmusic.activity;
 
 /**
- * Wraps handleUpdateResult as a Runnable so it can be posted.
+ * Wraps dismissLoading as a Runnable so it can be posted.
  */
 class ModifyInfoTaskSecond
         implements Runnable{
@@ -14,7 +14,7 @@ class ModifyInfoTaskSecond
 
     @Override
     public void run() {
-        activity.handleUpdateResult();
+        activity.dismissLoading();
 
     }
 }

@@ -295,6 +295,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	 * directly.
 	 */
 	class AvatarUploadListener implements UploadCallback{
+		final ModifyPersonalInfoActivity activity = ModifyPersonalInfoActivity.this;
 
 		@Override
 		public void onUploadStart() {
@@ -309,7 +310,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
 		}
 		@Override
-		public void onProgress(long uploadedBytes, long totalBytes) {
+		public void onUploadProgress(long uploadedBytes, long totalBytes) {
 
 		}
 		@Override

@@ -131,9 +131,12 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure() {
-		// Also called from onSuccess(String, Object) once user info arrives, so the pager adapter
-		// is set again and the header is rebound on every response.
-		viewPager.setAdapter(fragmentAdapter);
+		// Also called from onSuccess(String, Object) once user info arrives, so the header is
+		// rebound on every response. The adapter is set only once: setting it again would jump the
+		// pager back to page 0 while the tab bar stays on the current tab.
+		if (viewPager.getAdapter() == null) {
+			viewPager.setAdapter(fragmentAdapter);
+		}
 		if (userInfo != null) {
 			usernameText.setText(userInfo.getUsername());
 			// Counts are turned into strings first; passing an int to setText would be read as a

@@ -128,6 +128,7 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, OptionalLyricShowActivity.class);
+		position -= listView.getHeaderViewsCount();
 		((HHApplication)getApplication()).lyricsSecond = lyricList.get(position);
 		// 获取到的歌词的信息
 		 intent.putExtra("title", lyricList.get(position).getName());

@@ -81,7 +81,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		presenter = new ApiClient(this, this);
 		// The "userinfo" tag routes the reply to onSuccess, which stores userInfo and refreshes
 		// the views.
-		presenter.requestUserInfo(getIntent().getStringExtra("userid"), "userinfo");
+		presenter.getUserInfo(getIntent().getStringExtra("userid"), "userinfo");
 
 		// Shows the works tab before user info arrives. The fragment gets the user id straight
 		// from the intent.
@@ -89,7 +89,6 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		switchTab(0);
 	}
 
-	@Override
 	public void updateView() {
 		// Guards the call made before the user info reply has arrived.
 		if (userInfo != null) {
@@ -109,7 +108,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setListener() {
+	public void setListeners() {
 		findViewById(R.id.titlebar_back_view).setOnClickListener(this);
 		findViewById(R.id.ll_tableft).setOnClickListener(this);
 		findViewById(R.id.ll_tabright).setOnClickListener(this);

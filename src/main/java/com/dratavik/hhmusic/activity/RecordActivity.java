@@ -486,7 +486,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         if(saveFilename.endsWith("mp3")){
             progressDialog = new ProgressDialog2(RecordActivity.this,R.style.MyDialog);
         }
-        saveThread = new Thread(new DownloadRunnable(this, fileUrl, saveDir, saveFilename));
+        saveThread = new Thread(new AccDownloadRunnable(this, fileUrl, saveDir, saveFilename));
         saveThread.start();
     }
 
@@ -570,10 +570,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void startPlayback(){
-        playService.setDataSource(accPath);
+        playService.setSongUrl(accPath);
         // The completion listener is attached again on every start.
         playService.getMediaPlayer().setOnCompletionListener(new AccCompletionListener(this));
-        playService.play();
+        playService.start();
         startTimer();
     }
 
@@ -587,6 +587,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     public void startTimer(){
         // This is a daemon timer that ticks every 1000 ms, starting at once. Each call creates a
         // new Timer and PlayTimeTask.
+        stopTimer();
         timer = new Timer(true);
         timerTask = new PlayTimeTask(this);
         timer.schedule(timerTask, 0,1000);

@@ -84,12 +84,11 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
         photoIv.setOnClickListener(this);
 
         Intent intent = getIntent();
-        // Assumes the extras are present. "compose" replaces the field default, even when the
-        // extra is absent.
+        // Assumes the extras are present. "compose" keeps the field default when the extra is absent.
         productCode = intent.getExtras().getString("pcode");
         author = intent.getExtras().getString("author");
         zuociTv.setText(""+author);
-        compose = intent.getExtras().getString("compose");
+        compose = intent.getExtras().getString("compose", compose);
         lrcId = intent.getExtras().getString("lrcid");
         accId = intent.getExtras().getString("accid");
     }

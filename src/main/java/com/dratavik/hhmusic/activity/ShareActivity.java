@@ -121,14 +121,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	public void shareToWechat() {
-		// The suffix is added to the field itself, so shares accumulate. Wechat followed by QQ
-		// sends ".../share/ShareTypeWeixiSession/share/ShareTypeQQ".
-		shareUrl += "/share/ShareTypeWeixiSession";
+		String url = shareUrl + "/share/ShareTypeWeixiSession";
 		cn.sharesdk.wechat.friends.Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		sp.shareType = 5;
-		sp.url = shareUrl;
+		sp.url = url;
 		sp.imagePath = sharePicPath;
 		Platform platform = ShareSDK.getPlatform(Wechat.NAME); 
 		platform.setPlatformActionListener(new ShareListener());
@@ -136,39 +134,39 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	public void shareToWechatMoments() {
-		shareUrl += "/share/ShareTypeWeixiTimeline";
+		String url = shareUrl + "/share/ShareTypeWeixiTimeline";
 		Platform plat = ShareSDK.getPlatform(this, WechatMoments.NAME);
 		plat.setPlatformActionListener(new ShareListener());
 		cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		sp.shareType = 5;
-		sp.url = shareUrl;
+		sp.url = url;
 		sp.imagePath = sharePicPath;
 		plat.share(sp);
 	}
 	
 	public void shareToQq() {
-		shareUrl += "/share/ShareTypeQQ";
+		String url = shareUrl + "/share/ShareTypeQQ";
 		Platform plats = ShareSDK.getPlatform(this, QQ.NAME);
 		plats.setPlatformActionListener(new ShareListener());
 		cn.sharesdk.tencent.qq.QQ.ShareParams sp = new QQ.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		// QQ and QZone take the link through titleUrl instead of url.
-		sp.titleUrl = shareUrl;
+		sp.titleUrl = url;
 		sp.imagePath = sharePicPath;
 		plats.share(sp);
 	}
 	
 	public void shareToQzone() {
-		shareUrl += "/share/ShareTypeQQSpace";
+		String url = shareUrl + "/share/ShareTypeQQSpace";
 		Platform plat = ShareSDK.getPlatform(this, QZone.NAME);
 		plat.setPlatformActionListener(new ShareListener());
 		cn.sharesdk.tencent.qzone.QZone.ShareParams sp = new QZone.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
-		sp.titleUrl = shareUrl;
+		sp.titleUrl = url;
 		sp.imagePath = sharePicPath;
 		plat.share(sp);
 	}

@@ -127,7 +127,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 	private String commentText;
 
-	Boolean serviceBound;
+	Boolean serviceBound = false;
 
 	ApiClient songRequest;
 
@@ -461,7 +461,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		
 		seekBar.setOnSeekBarChangeListener(new  SeekBarListener());
 		// Progress runs from 0 to 100, and onStopTrackingTouch passes that value to seekTo
@@ -729,9 +729,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		if(zanState!=null&&(zanState.equals("0")!=zanChecked)){
 		
 		if(zanState.equals("0")){
-			songRequest.updateZan(songId, "1", "isZan");
+			songRequest.setZan(1, songId, "1", "isZan");
 		}else{
-			songRequest.updateZan(songId, "0", "isZan");
+			songRequest.setZan(1, songId, "0", "isZan");
 		}
 		}
 		
@@ -740,9 +740,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		if(caiState!=null&&(caiState.equals("0")!=caiChecked)){
 			
 			if(caiState.equals("0")){
-				songRequest.updateCai(songId, "1", "isCai");
+				songRequest.setCai(1, songId, "1", "isCai");
 			}else{
-				songRequest.updateCai(songId, "0", "isCai");
+				songRequest.setCai(1, songId, "0", "isCai");
 			}
 		}
 		
@@ -751,9 +751,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		if(collectState!=null&&(collectState.equals("0")!=collectChecked)){
 			
 			if(collectState.equals("0")){
-				songRequest.updateCollect(songId, "1", "isCollect");
+				songRequest.setCollect(1, songId, "1", "isCollect");
 			}else{
-				songRequest.updateCollect(songId, "0", "isCollect");
+				songRequest.setCollect(1, songId, "0", "isCollect");
 			}
 		
 		}
@@ -816,6 +816,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	
 	//举报类
 	class ReportClickListener implements View.OnClickListener{
+		final SongDetailActivity activity = SongDetailActivity.this;
 
 		@Override
 		public void onClick(View v) {

@@ -384,12 +384,12 @@ public class SoundConsoleActivity extends BaseActivity implements
      * @param path
      */
     public void playPath(String path) {
-        playService.setPlayPath(path);
+        playService.setSongUrl(path);
         // The completion listener is set on the player before play() so the end of the track is
         // caught. The progress timer starts after play.
-        playService.getPlayer().setOnCompletionListener(new PlayCompletionListener(this));
+        playService.getMediaPlayer().setOnCompletionListener(new PlayCompletionListener(this));
         // 调用播放方法，播放音乐
-        playService.play();
+        playService.start();
         // 启动进度刷新
         startProgressTimer();
     }
@@ -412,7 +412,7 @@ public class SoundConsoleActivity extends BaseActivity implements
         // Daemon timer, so it does not keep the process alive. It ticks immediately and then every
         // 1000 ms.
         progressTimer = new Timer(true);
-        progressTask = new ProgressTimerTask(this);
+        progressTask = new ConsoleProgressTimerTask(this);
         progressTimer.schedule(progressTask, 0, 1000);
     }
 

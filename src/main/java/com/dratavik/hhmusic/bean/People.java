@@ -1,5 +1,7 @@
 package com.dratavik.hhmusic.bean;
 
+import com.dratavik.hhmusic.emojicon.Emojicon;
+
 /**表情对应类
  */
 public class People {

@@ -140,6 +140,9 @@ public class FriendListFragment extends BaseFragment {
         // FansFragment registers for the same action. Here a broadcast reloads the list from
         // offset 0.
         intentFilter.addAction("com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
+        // This runs again each time the pager rebuilds the view; the previous receiver goes first,
+        // or one broadcast would reload the list several times and repeat its rows.
+        broadcastManager.unregisterReceiver(receiver);
         receiver = new FriendRelationReceiver(this);
         broadcastManager.registerReceiver(receiver, intentFilter);
     }

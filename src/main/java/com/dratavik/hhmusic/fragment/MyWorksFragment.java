@@ -54,7 +54,7 @@ public class MyWorksFragment extends BaseFragment {
     public void onFailure() {
         // Runs after initViews, so listView is set.
         listView.setAdapter(adapter);
-        adapter.setMode(SwipeMode.Single);
+        adapter.setSwipeMode(SwipeMode.Single);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MyWorksFragment extends BaseFragment {
         listView.setOnRefreshListener(new MyWorksRefreshListener(this));
         listView.setOnLoadMoreListener(new MyWorksLoadMoreListener(this));
         listView.setOnItemClickListener(new MyWorksItemClickListener(this));
-        adapter.setOnMenuClickListener(new MyWorksMenuListener(this));
+        adapter.setSwipeMenuListener(new MyWorksMenuListener(this));
     }
 
     @Override

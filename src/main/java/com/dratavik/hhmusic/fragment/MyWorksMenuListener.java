@@ -12,16 +12,16 @@ class MyWorksMenuListener implements SwipeMenuListener {
     }
 
     @Override
-    public void onMenuAction(View view, int buttonPosition, int position, int buttonId) {
+    public void onMenuItemClick(View view, int buttonPosition, int position, int buttonId) {
         switch (buttonId) {
             // Only button id 2 acts, deleting the song or lyric according to its type.
             case 2:
                 // Remembered so onSuccess can remove this row when the delete response arrives.
                 fragment.selectedPosition = position;
                 if ("1".equals(fragment.works.get(position).getType())) {
-                    fragment.requester.deleteSong(fragment.works.get(position).getId(), "requestDeleteSong");
+                    fragment.requester.deleteSong(fragment.works.get(position).getId(), "1", "requestDeleteSong");
                 } else {
-                    fragment.requester.deleteLyric(fragment.works.get(position).getId(), "requestDeleteLyric");
+                    fragment.requester.deleteLyric(fragment.works.get(position).getId(), "1", "requestDeleteLyric");
                 }
                 break;
             default:

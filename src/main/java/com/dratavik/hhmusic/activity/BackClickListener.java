@@ -1,0 +1,16 @@
+package com.dratavik.hhmusic.activity;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final AdWebView activity;
+
+    BackClickListener(AdWebView adwebview) {
+        activity = adwebview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratavik.hhmusic.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A touch on the comment list gives the list back its own scrolling.
+ */
+class CommentTouchListener implements View.OnTouchListener {
+    final SongDetailActivity activity;
+
+    CommentTouchListener(SongDetailActivity songdetailactivity) {
+        activity = songdetailactivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        ((ViewGroup) view).requestDisallowInterceptTouchEvent(false);
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dratavik.hhmusic.activity;
+
+import android.view.animation.Animation;
+
+class ExpandSummaryEndListener implements Animation.AnimationListener {
+    final OtherMyPersonalCenterActivity activity;
+
+    ExpandSummaryEndListener(OtherMyPersonalCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.applyExpandedLayout();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratavik.hhmusic.activity;
+
+import com.dratavik.hhmusic.listview.LoadMoreListView;
+
+class LoadMoreListener2 implements LoadMoreListView.OnLoadMoreListener {
+    final SongDetailActivity activity;
+
+    LoadMoreListener2(SongDetailActivity songdetailactivity) {
+        activity = songdetailactivity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Waits 1000 ms, then message 11 fetches the next comment page.
+        activity.handler.sendEmptyMessageDelayed(11, 1000L);
+    }
+}

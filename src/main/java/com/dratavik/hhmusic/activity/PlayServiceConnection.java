@@ -1,0 +1,25 @@
+package com.dratavik.hhmusic.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.dratavik.hhmusic.service.PlayService;
+
+class PlayServiceConnection implements ServiceConnection {
+    final SoundConsoleActivity activity;
+
+    PlayServiceConnection(SoundConsoleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        activity.playService = ((PlayService.PlayBinder) service).getService();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        activity.playService = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dratavik.hhmusic.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Every tick asks SongDetailHandler to show the play position (message 9).
+ */
+class ProgressTimerTask extends TimerTask {
+    final SongDetailActivity activity;
+
+    ProgressTimerTask(SongDetailActivity songdetailactivity) {
+        activity = songdetailactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.handler.sendEmptyMessage(9);
+    }
+}

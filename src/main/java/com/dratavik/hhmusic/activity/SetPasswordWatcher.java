@@ -1,0 +1,7 @@
+package com.dratavik.hhmusic.activity;
+
+class SetPasswordWatcher extends ClearIconWatcher {
+    SetPasswordWatcher(RegisterSetPasswordActivity activity) {
+        super(activity.register_password_clear_iv);
+    }
+}

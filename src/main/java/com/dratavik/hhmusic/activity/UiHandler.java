@@ -1,0 +1,22 @@
+package com.dratavik.hhmusic.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Main-thread handler of every screen: runs posted Runnables and hands messages to the screen's
+ * handleMessage hook.
+ */
+class UiHandler extends Handler {
+    final BaseActivity activity;
+
+    UiHandler(BaseActivity baseactivity) {
+        super();
+        activity = baseactivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        activity.handleMessage(msg);
+    }
+}

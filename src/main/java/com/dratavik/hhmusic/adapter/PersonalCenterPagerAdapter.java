@@ -1,0 +1,29 @@
+package com.dratavik.hhmusic.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * The personal centre tabs: page i is fragments[i].
+ */
+public class PersonalCenterPagerAdapter extends FragmentPagerAdapter {
+	private final List<Fragment> fragments;
+
+	public PersonalCenterPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

@@ -1,0 +1,74 @@
+package com.dratavik.hhmusic.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dratavik.hhmusic.activity.R;
+import com.dratavik.hhmusic.util.SortModel;
+
+import java.util.List;
+
+/**
+ * Singers sorted by initial letter. The first singer of each letter carries the letter as a
+ * heading.
+ */
+public class SingerAdapter extends BaseAdapter {
+	private final LayoutInflater inflater;
+	private final List<SortModel> singers;
+
+	public SingerAdapter(Context context, List<SortModel> singers) {
+		inflater = LayoutInflater.from(context);
+		this.singers = singers;
+	}
+
+	@Override
+	public int getCount() {
+		return singers.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return singers.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/** The letter of the singer at position, as a char value. */
+	public int getSectionForPosition(int position) {
+		return singers.get(position).getSortLetter().charAt(0);
+	}
+
+	/** The first position whose letter is section, or -1 when no singer has it. */
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < singers.size(); i++) {
+			if (getSectionForPosition(i) == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.activity_optional_music_swan_listview_item, parent, false);
+		}
+		SortModel singer = singers.get(position);
+		TextView catalog = (TextView) convertView.findViewById(R.id.optional_catalog);
+		if (position == getPositionForSection(getSectionForPosition(position))) {
+			catalog.setVisibility(View.VISIBLE);
+			catalog.setText(singer.getSortLetter());
+		} else {
+			catalog.setVisibility(View.GONE);
+		}
+		((TextView) convertView.findViewById(R.id.optional_title)).setText(singer.getName());
+		return convertView;
+	}
+}
