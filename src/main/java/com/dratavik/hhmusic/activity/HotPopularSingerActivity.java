@@ -87,13 +87,15 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 			singers = (List<RelevantFriendsBean>) result;
 			showAdapter();
 		}
-		// Load-more results are appended to singers. An empty page leaves both the list and the
-		// views unchanged.
+		// Load-more results hold the whole widened window and replace singers. An empty page leaves
+		// both the list and the views unchanged.
 		if ("popularsingerList2".equals(key)) {
 			moreSingers = (List<RelevantFriendsBean>) result;
 			if (moreSingers.size() > 0) {
+				singers.clear();
 				singers.addAll(moreSingers);
 				initViews();
+				singerAdapter.notifyDataSetChanged();
 			}
 		}
 		if ("attention_userid".equals(key)) {

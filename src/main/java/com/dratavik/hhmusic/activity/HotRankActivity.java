@@ -85,20 +85,24 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 				rankAdapter.notifyDataSetChanged();
 			}
 		}
-		// Load-more answers use "xingeList1" in both modes. The index decides which list they are
-		// appended to, and an empty page changes nothing.
+		// Load-more answers use "xingeList1" in both modes. They hold the whole widened window, which
+		// replaces the list the index selects; an empty page changes nothing.
 		if ("xingeList1".equals(key)) {
 			if (index == 2 || index == 3) {
 				moreLyrics = (List<HotRankLrcBean>) result;
 				if (moreLyrics.size() > 0) {
+					rankLyrics.clear();
 					rankLyrics.addAll(moreLyrics);
 					initViews();
+					rankAdapter.notifyDataSetChanged();
 				}
 			} else {
 				moreSongs = (List<HotRankListBean>) result;
 				if (moreSongs.size() > 0) {
+					rankSongs.clear();
 					rankSongs.addAll(moreSongs);
 					initViews();
+					rankAdapter.notifyDataSetChanged();
 				}
 			}
 

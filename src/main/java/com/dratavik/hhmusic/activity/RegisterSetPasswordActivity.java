@@ -87,7 +87,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 			showToast("请输入6位以上的密码");
 		} else {
 			if (password.equals(repeatPassword)) {
-				// The loading view shown here is dismissed in onSuccess.
+				// The loading view shown here is dismissed in onSuccess or onError.
 				showLoading();
 				requestManager.register(phoneNumber, password, nickname, "finishRegister");
 				Log.i("RegisterSetPasswordActivity", "phone,password,nickname===10000000000,***," + nickname);
@@ -127,6 +127,12 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 			dismissLoading();
 			navigateTo(HotActivity.class);
 		}
+	}
+
+	@Override
+	public void onError(String tag, Object obj) {
+		super.onError(tag, obj);
+		dismissLoading();
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.dratavik.hhmusic.activity;
 
-import java.util.List;
-
 import android.view.View;
+
+import java.util.List;
 
 /**
  * The three header pages of the song screen, with a title per page.

@@ -385,7 +385,7 @@ public class SoundConsoleActivity extends BaseActivity implements
      */
     public void playPath(String path) {
         playService.setSongUrl(path);
-        // The completion listener is set on the player before play() so the end of the track is
+        // The completion listener is set on the player before start() so the end of the track is
         // caught. The progress timer starts after play.
         playService.getMediaPlayer().setOnCompletionListener(new PlayCompletionListener(this));
         // 调用播放方法，播放音乐

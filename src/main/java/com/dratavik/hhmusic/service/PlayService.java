@@ -52,6 +52,20 @@ public class PlayService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        // after an error the player needs a reset, which the next setSongUrl then does
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                preparing = false;
+                prepared = false;
+                return false;
+            }
+        });
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return new PlayBinder();
     }

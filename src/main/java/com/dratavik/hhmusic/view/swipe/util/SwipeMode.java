@@ -1,6 +1,6 @@
 package com.dratavik.hhmusic.view.swipe.util;
 
-/** Single: opening one swipe row closes the others. Multiple: rows open independently. */
+/** Single: opening one swipe row closes the others. */
 public enum SwipeMode {
-	Single, Multiple
+	Single
 }
