@@ -60,6 +60,8 @@ final class Store {
 
     static final class Event { int id; String imgUrl, joinc, lastTime, link; }
 
+    static final class Ad { String imgUrl, link; }
+
     static final class Seed {
         List<User> users;
         List<Song> songs;
@@ -67,7 +69,8 @@ final class Store {
         List<Acc> accompaniments;
         List<Category> catalog;
         List<Event> events;
-        List<String> ads, ranks;
+        List<Ad> ads;
+        List<String> ranks;
         JsonObject version;
         JsonArray follows, marks, comments, messages;
     }
@@ -140,7 +143,9 @@ final class Store {
             case "user/register": return register();
             case "user/login": return login();
             case "user/password": return password();
-            case "user/logout": return msg("已退出登录");
+            case "user/logout":
+                System.out.println("[logout] user " + str("userid"));
+                return msg("已退出登录");
             case "user/info": return data(userInfo(user(str("id"))));
             case "user/edit": return editUser();
             case "user/friends": return friends();
@@ -150,7 +155,7 @@ final class Store {
             case "follow/batch": return followBatch();
             case "app/version": return seed.version;
             case "feedback": return addFeedback();
-            case "ad/list": return list(seed.ads.stream().map(a -> obj("imgUrl", url(a))).collect(Collectors.toList()));
+            case "ad/list": return list(seed.ads.stream().map(a -> obj("imgUrl", url(a.imgUrl), "link", url(a.link))).collect(Collectors.toList()));
             case "rank/names": return data(seed.ranks.stream().map(n -> obj("name", n)).collect(Collectors.toList()));
             case "rank/list": return rankList();
             case "event/list": return data(seed.events.stream().map(e -> obj("id", e.id, "imgUrl", url(e.imgUrl), "joinc", e.joinc,

@@ -118,11 +118,15 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 		leftMenuFragment = new SlideMenuFragment();
 		fragmentTransaction.replace(R.id.left_menu_rl, leftMenuFragment);
 		fragmentTransaction.commit();
-		// 加点
 		indicatorGroup = (ViewGroup) findViewById(R.id.ll_point_group);
-		// The dot count is fixed at three whatever the number of banners, and the first dot starts
-		// focused.
-		int size = 3;
+		bannerPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
+		// The update-check screen is opened on every creation of this activity.
+		startActivity(new Intent(HotActivity.this,MoreCheckUpdateActivity.class));
+	}
+
+	// 加点: one dot per banner, the first one focused.
+	private void initDots() {
+		int size = adList.size();
 		indicatorViews = new ImageView[size];
 		for (int i = 0; i < indicatorViews.length; i++) {
 			ImageView imageView = new ImageView(this);
@@ -143,9 +147,6 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 			layoutParams.rightMargin = 5;
 			indicatorGroup.addView(imageView, layoutParams);
 		}
-		bannerPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
-		// The update-check screen is opened on every creation of this activity.
-		startActivity(new Intent(HotActivity.this,MoreCheckUpdateActivity.class));
 	}
 
 	private void bindViews() {
@@ -174,13 +175,15 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 
 	// 初始化广告位
 	public void initBanner() {
+		initDots();
 		bannerViews = new ArrayList<ImageView>();
 		for (int i = 0; i < adList.size(); i++) {
 			ImageView imageView = new ImageView(this);
+			final String link = adList.get(i).getLink();
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showToast("点击了");
+					startActivity(new Intent(HotActivity.this, AdWebView.class).putExtra("htmUrl", link));
 				}
 			});
 			ImageLoader.getInstance(HotActivity.this).displayImage(imageView,

@@ -87,9 +87,9 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 			singers = (List<RelevantFriendsBean>) result;
 			showAdapter();
 		}
-		// Load-more results hold the whole widened window and replace singers. An empty page leaves
-		// both the list and the views unchanged.
-		if ("popularsingerList2".equals(key)) {
+		// Load-more and refresh results hold the whole window and replace singers. An empty page
+		// leaves both the list and the views unchanged.
+		if ("popularsingerList2".equals(key) || "popularsingerList3".equals(key)) {
 			moreSingers = (List<RelevantFriendsBean>) result;
 			if (moreSingers.size() > 0) {
 				singers.clear();

@@ -85,9 +85,10 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 				rankAdapter.notifyDataSetChanged();
 			}
 		}
-		// Load-more answers use "xingeList1" in both modes. They hold the whole widened window, which
-		// replaces the list the index selects; an empty page changes nothing.
-		if ("xingeList1".equals(key)) {
+		// Load-more answers use "xingeList1" in both modes, refresh answers "xingeList2"/"xingeList3".
+		// They hold the whole window, which replaces the list the index selects; an empty page
+		// changes nothing.
+		if ("xingeList1".equals(key) || "xingeList2".equals(key) || "xingeList3".equals(key)) {
 			if (index == 2 || index == 3) {
 				moreLyrics = (List<HotRankLrcBean>) result;
 				if (moreLyrics.size() > 0) {

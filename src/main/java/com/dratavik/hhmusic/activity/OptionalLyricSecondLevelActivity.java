@@ -39,8 +39,8 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 		// -1 marks a missing extra. No case matches it, so bgRes stays 0 and requestType stays
 		// null.
 		fromWhat = getIntent().getIntExtra("fromWhat", -1);
-		// Request codes do not follow tab order: 0→"1", 1→"4", 2→"3", 3→"2", 4→"5". Keep this
-		// table in step with the grid order in OptionalLyricActivity.
+		// Request codes are the labels that LyricsEditActivity uploads: 1 流行, 2 中国风, 3 说唱,
+		// 4 摇滚, 5 童谣. Keep this table in step with the grid order in OptionalLyricActivity.
 		switch (fromWhat) {
 		case 0:// 时尚版
 			bgRes = R.drawable.optional_word_fashion_tittle_bg;
@@ -48,7 +48,7 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 			break;
 		case 1:// 中国风
 			bgRes = R.drawable.optional_word_chinese_style_tittle_bg;
-			requestType = "4";
+			requestType = "2";
 			break;
 		case 2:// 说唱版
 			bgRes = R.drawable.optional_word_talksing_tittle_bg;
@@ -56,7 +56,7 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 			break;
 		case 3:// 摇滚版
 			bgRes = R.drawable.optional_word_rock_tittle_bg;
-			requestType = "2";
+			requestType = "4";
 			break;
 		case 4:// 儿歌版
 			bgRes = R.drawable.optional_word_rhyme_tittle_bg;
@@ -97,8 +97,13 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 	public void onSuccess(String methodTag, Object obj) {
 		super.onSuccess(methodTag, obj);
 		if ("lyriclist".equals(methodTag)) {
-			// 更新歌词list
-			lyricList = (List<LyricsSeconde>) obj;
+			// 更新歌词list (in place: the adapter keeps the first list)
+			if (lyricList == null) {
+				lyricList = (List<LyricsSeconde>) obj;
+			} else {
+				lyricList.clear();
+				lyricList.addAll((List<LyricsSeconde>) obj);
+			}
 			refreshList();
 		}
 	}

@@ -232,6 +232,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // list with a LyricsSeconde under "lrc"; a null extra keeps the current lyrics.
         if(resultCode == 1000){
             String path = data.getStringExtra("path");
+            accPath = path;
         }else if(resultCode == 2000){
             String path = data.getStringExtra("path");
         }else if(resultCode == 3000){

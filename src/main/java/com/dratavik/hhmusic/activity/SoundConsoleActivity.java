@@ -314,7 +314,7 @@ public class SoundConsoleActivity extends BaseActivity implements
                 } else if ("2".equals(type)) { // 作品
                     intent.putExtra("path", processedRecordPath); // 混音处理后的文件路径
                 }
-                setResult(RESULT_OK, intent);
+                setResult("1".equals(type) ? 1000 : 2000, intent);
                 AppManager.getInstance().finishCurrentActivity();
                 break;
 

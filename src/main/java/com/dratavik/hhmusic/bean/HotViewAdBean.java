@@ -5,8 +5,14 @@ package com.dratavik.hhmusic.bean;
  */
 public class HotViewAdBean {
 	private String imgUrl;
+	private String link;
 
 	public String getImgUrl() {
 		return imgUrl;
+	}
+
+	/** The ad's page, opened in AdWebView. */
+	public String getLink() {
+		return link;
 	}
 }
