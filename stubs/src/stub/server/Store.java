@@ -282,6 +282,10 @@ final class Store {
         return msg("反馈成功");
     }
 
+    synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     // ---- people ----
 
     private Object friends() {

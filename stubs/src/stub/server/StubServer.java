@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,6 +57,11 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The feedback texts received so far, oldest first. */
+    public List<String> feedback() {
+        return store.feedback();
     }
 
     public static void main(String[] args) throws IOException {

@@ -414,7 +414,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			
 			collectChecked=true;
 		}else{
-			markTv.setCompoundDrawables(null, markNormalIcon, null, null);
+			markTv.setCompoundDrawables(null, markCheckedIcon, null, null);
 			collectChecked=false;
 		}
 	
@@ -619,12 +619,12 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 				
 				if (collectChecked) {
 
-					markTv.setCompoundDrawables(null, markNormalIcon, null, null);
+					markTv.setCompoundDrawables(null, markCheckedIcon, null, null);
 					collectChecked = false;
 					favCount++;
 					markTv.setText(String.valueOf(favCount));
 				} else {
-					markTv.setCompoundDrawables(null, markCheckedIcon, null, null);
+					markTv.setCompoundDrawables(null, markNormalIcon, null, null);
 					collectChecked = true;
 					// Same floor at zero as for likes.
 					if(favCount>0){

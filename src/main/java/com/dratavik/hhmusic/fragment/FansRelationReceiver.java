@@ -17,7 +17,10 @@ class FansRelationReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-
+		if (ftr.api != null) {
+			ftr.offset = 0;
+			ftr.api.getFansList(ftr.userId, ftr.offset, ftr.pageSize, "MyFansList");
+		}
 	}
 
 }

@@ -41,7 +41,9 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         MyPersonalCenterActivity centre = start(MyPersonalCenterActivity.class, new Intent());
         await(() -> "小哼".equals(text(centre, R.id.tv_username)));
         assertEquals("爱唱歌的小哼", text(centre, R.id.tv_summary));
+        await(() -> icon(centre, R.id.iv_header) != R.drawable.personalcenter_topview_default_head);
         assertEquals("1 3 1 1 1", text(centre, R.id.tv_nav_works) + " " + text(centre, R.id.tv_nav_fans) + " "
                 + text(centre, R.id.tv_nav_attention) + " " + text(centre, R.id.tv_nav_news) + " " + text(centre, R.id.tv_nav_collect));
 
@@ -97,8 +100,9 @@ public class PersonalJobsTest extends ScreenTestBase {
         click(centre, R.id.ll_nav_collect);
         ListView collect = list(centre, 4, 1);
         shadowOf(collect).getOnScrollListener().onScrollStateChanged(collect, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        View footer = row(collect, 1).findViewById(R.id.load_more_pb);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        await(() -> footer.getVisibility() == View.GONE);
         assertEquals(3, collect.getCount());
         clickRow(collect, 0, R.id.view_item);
         assertEquals("2", nextStarted(centre).getStringExtra("lyric_id"));
@@ -222,15 +226,37 @@ public class PersonalJobsTest extends ScreenTestBase {
         await(() -> icon(other, R.id.iv_attentionopertion) == R.drawable.otherpersonalcenter_attentioncancle);
         click(other, R.id.titlebar_back_view);
         assertTrue(other.isFinishing());
-        Fragment fl = page(centre, 2);
-        java.lang.reflect.Field of = fl.getClass().getDeclaredField("offset"); of.setAccessible(true);
-        java.lang.reflect.Field rf = fl.getClass().getDeclaredField("receiver"); rf.setAccessible(true);
-        System.out.println("offset " + of.get(fl) + " " + rf.get(fl) + " " + fl.isAdded() + " " + fl.getView());
-        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("offset " + of.get(fl) + " " + follows.getCount() + " " + rowText(follows, 0, R.id.tv_name)+ " " + rowText(follows, 1, R.id.tv_name) + " " + ((ListView)fl.getView().findViewById(R.id.listview) == follows));
         await(() -> "小雨".equals(rowText(follows, 1, R.id.tv_name)));
         assertEquals("南风乐队", rowText(follows, 0, R.id.tv_name));
         await(() -> attentionIcon(fans, 2) == R.drawable.personalcenter_attention_cancle);
+    }
+
+    @Test
+    public void albumPictureGoesToTheCropAndSaveWithoutIt() throws Exception {
+        loginAs("1");
+        ModifyPersonalInfoActivity editor = start(ModifyPersonalInfoActivity.class, new Intent());
+        await(() -> "小哼".equals(text(editor, R.id.tv_username)));
+        String avatar = new org.json.JSONObject(get("user/info?id=1")).getJSONObject("data").getString("avator");
+
+        click(editor, R.id.ll_header);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_picture).performClick();
+        Intent pick = nextStarted(editor);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("未获取到图片", ShadowToast.getTextOfLatestToast());
+
+        Uri picked = Uri.parse("content://gallery/images/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][] {{"/sdcard/DCIM/a.jpg"}});
+        shadowOf(editor.getContentResolver()).setCursor(picked, row);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Uri.fromFile(new File("/sdcard/DCIM/a.jpg")), nextStarted(editor).getData());
+
+        // the crop is cancelled, so save sends the fields with the avatar the user already has
+        click(editor, R.id.titlebar_right_view);
+        await(editor::isFinishing);
+        assertEquals(avatar, new org.json.JSONObject(get("user/info?id=1")).getJSONObject("data").getString("avator"));
     }
 
     private static int icon(Activity screen, int id) {
@@ -284,10 +310,9 @@ public class PersonalJobsTest extends ScreenTestBase {
         return list;
     }
 
+    /** Row index as the list draws it now. */
     private static View row(ListView list, int index) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
     }
 
     private static String rowText(ListView list, int index, int id) {

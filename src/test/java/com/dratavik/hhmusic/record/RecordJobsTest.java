@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +88,11 @@ public class RecordJobsTest extends ScreenTestBase {
                 return size;
             }
         });
+    }
+
+    @After
+    public void quietMicrophone() {
+        ShadowAudioRecord.clearSource();
     }
 
     private static File recordFile(String name) {

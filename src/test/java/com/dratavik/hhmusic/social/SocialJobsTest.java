@@ -12,24 +12,28 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.text.TextUtils;
-import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+
 import com.dratavik.hhmusic.ScreenTestBase;
+import com.dratavik.hhmusic.activity.ChatActivity;
 import com.dratavik.hhmusic.activity.FriendNoneActivity;
 import com.dratavik.hhmusic.activity.FriendsHaveActivity;
 import com.dratavik.hhmusic.activity.InviteFriends;
@@ -37,19 +41,24 @@ import com.dratavik.hhmusic.activity.InviteFriendsSendMsg;
 import com.dratavik.hhmusic.activity.R;
 import com.dratavik.hhmusic.bean.FriendsHaveBean;
 import com.dratavik.hhmusic.bean.FriendsNoneBean;
+import com.dratavik.hhmusic.bean.LeaveMsg;
 import com.dratavik.hhmusic.bean.LianxirenBean;
+import com.dratavik.hhmusic.util.AppConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -58,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SocialJobsTest extends ScreenTestBase {
@@ -86,11 +96,15 @@ public class SocialJobsTest extends ScreenTestBase {
         assertTrue(scroll.getScrollY() > list.getTop());
 
         EditText filter = (EditText) friends.findViewById(R.id.friends_filter_edit);
+        filter.requestFocus();
         filter.setText("xiao");
         assertEquals(List.of("小哼"), names(list.getAdapter()));
         filter.setText("风");
         assertEquals(List.of("南风乐队"), names(list.getAdapter()));
-        filter.setText("");
+        float x = filter.getWidth() - filter.getPaddingRight() - 2; // on the clear icon
+        long t = SystemClock.uptimeMillis();
+        filter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        filter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
         assertEquals(3, list.getAdapter().getCount());
 
         scroll.scrollTo(0, 10000); // to the bottom, where the footer pulls
@@ -103,7 +117,7 @@ public class SocialJobsTest extends ScreenTestBase {
     @Test
     public void withNobodyFollowedTheRecommendationsAreFollowed() throws Exception {
         loginAs("2");
-        call("follow?userid=2&id=1&flag=0");
+        call("follow?userid=2&id=1&flag=0"); // 阿乐 now follows nobody
         FriendsHaveActivity friends = start(FriendsHaveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FriendsHaveActivity.class));
         Intent none = awaitStarted(friends);
@@ -112,14 +126,25 @@ public class SocialJobsTest extends ScreenTestBase {
         FriendNoneActivity recommend = start(FriendNoneActivity.class, none);
         ListView list = (ListView) recommend.findViewById(R.id.friends_none_lv);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals(List.of("1", "3", "4"), recommend.selectedIds);
+        assertEquals(List.of("1", "3", "4"), recommend.selectedIds); // all preselected
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).performClick();
+        }
+        click(recommend, R.id.friends_none_attention_iv);
+        assertEquals("请先选择要关注的人", ShadowToast.getTextOfLatestToast());
+        click(recommend, R.id.friends_none_recommended_refresh_iv);
+        await(() -> recommend.selectedIds.size() == 3);
+
         list.getChildAt(0).performClick();
         list.getChildAt(2).performClick();
         click(recommend, R.id.friends_none_attention_iv);
         Intent next = awaitStarted(recommend);
         assertEquals(FriendsHaveActivity.class.getName(), next.getComponent().getClassName());
         await(() -> call("user/friends?userid=2").contains("南风乐队"));
-        assertTrue(!call("user/friends?userid=2").contains("小哼"));
+        FriendsHaveActivity friends2 = start(FriendsHaveActivity.class, next);
+        ListView followed = (ListView) friends2.findViewById(R.id.friends_listview);
+        await(() -> followed.getAdapter() != null);
+        assertEquals(List.of("南风乐队"), names(followed.getAdapter()));
     }
 
     @Test
@@ -144,9 +169,6 @@ public class SocialJobsTest extends ScreenTestBase {
         assertEquals("手机通讯录", text(invite, R.id.invitefriends_group_tv));
 
         GridView people = openGroup(groups, 0);
-        { java.lang.reflect.Field f = InviteFriends.class.getDeclaredField("contacts"); f.setAccessible(true);
-          Cursor c = contacts.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-          System.out.println("DBG contacts=" + f.get(invite) + " dialog=" + loading + " cursor=" + (c == null ? null : c.getCount())); }
         assertEquals(2, people.getCount());
         assertEquals("张三", ((LianxirenBean) people.getItemAtPosition(0)).getPhonename());
         assertNotNull(((LianxirenBean) people.getItemAtPosition(0)).getHeadimage());
@@ -176,6 +198,64 @@ public class SocialJobsTest extends ScreenTestBase {
         assertTrue(call("message/list?userid=3&other=1").contains("我正在使用哼哼音乐创作歌曲"));
     }
 
+    @Test
+    public void chatShowsTheConversationAndSendsTextEmojiAndPictures() throws Exception {
+        loginAs("1");
+        // Touch mode, as after the user's taps (androidx.test is on the run's class path only).
+        ((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
+                .getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
+        ChatActivity chat = start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userid", "2").putExtra("title", "阿乐"));
+        ListView list = (ListView) chat.findViewById(R.id.listview);
+        await(() -> list.getCount() == 2);
+        assertEquals("阿乐", text(chat, R.id.titlebar_title_tv));
+        assertEquals("欢迎你来唱歌", content(list, 0)); // oldest first
+
+        EditText input = (EditText) chat.findViewById(R.id.et_content);
+        input.setText("你好");
+        input.setSelection(2);
+        click(chat, R.id.iv_emojicon);
+        GridView emojis = (GridView) chat.findViewById(R.id.Emoji_GridView);
+        emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+        assertEquals("你好" + emojis.getItemAtPosition(0), input.getText().toString());
+        click(chat, R.id.iv_chat_send);
+        await(() -> list.getCount() == 3);
+        assertEquals("你好" + emojis.getItemAtPosition(0), content(list, 2));
+        assertEquals(2, list.getLastVisiblePosition());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(chat, R.id.iv_picture);
+        click(chat, R.id.iv_carmer);
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> list.getCount() == 4);
+        assertTrue(content(list, 3).endsWith(shot.getName()));
+
+        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+        File picture = tmp.newFile("album.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri picked = chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values(MediaStore.Images.Media.DATA, picture.getPath()));
+        click(chat, R.id.iv_picture);
+        click(chat, R.id.iv_album);
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> list.getCount() == 5);
+        String url = content(list, 4);
+        assertTrue(url.endsWith("album.png"));
+        assertEquals(new String(Files.readAllBytes(picture.toPath()), StandardCharsets.UTF_8),
+                call(url.substring(AppConfig.getServerUrl().length()))); // the server serves what was picked
+        assertEquals(4, list.getLastVisiblePosition());
+    }
+
+    private static String content(ListView list, int position) {
+        return ((LeaveMsg) list.getItemAtPosition(position)).getContent();
+    }
+
     private static GridView openGroup(ExpandableListView groups, int group) {
         int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         groups.performItemClick(groups.getChildAt(flat), flat, group);
@@ -197,41 +277,55 @@ public class SocialJobsTest extends ScreenTestBase {
             Object v = pairs[i + 1];
             if (v instanceof byte[]) {
                 values.put((String) pairs[i], (byte[]) v);
+            } else if (v instanceof Integer) {
+                values.put((String) pairs[i], (Integer) v);
             } else {
-                values.put((String) pairs[i], v == null ? null : v.toString());
+                values.put((String) pairs[i], (String) v);
             }
         }
         return values;
     }
 
-    /** The device's provider (contacts, media) as rows in a table per path; "path/N" is row N. */
+    /** The device's provider (contacts, media): rows per path, "path/N" is row N (no SQLite, for Arm too). */
     public static class DeviceProvider extends ContentProvider {
-        private SQLiteDatabase db;
+        private final Map<String, List<ContentValues>> tables = new HashMap<>();
 
         @Override
         public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
             return true;
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + table(uri) + " (_id INTEGER PRIMARY KEY, "
-                    + values.keySet().stream().filter(k -> !k.equals("_id")).collect(Collectors.joining(",")) + ")");
-            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+            List<ContentValues> rows = tables.computeIfAbsent(table(uri), k -> new ArrayList<>());
+            if (!values.containsKey("_id")) {
+                values.put("_id", rows.size() + 1);
+            }
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, values.getAsLong("_id"));
         }
 
+        /** The rows that the selection, "column=value" or none, matches. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String id = uri.getLastPathSegment();
-            if (TextUtils.isDigitsOnly(id)) {
-                return db.query(table(uri), projection, "_id=" + id, null, null, null, order);
+            String[] where = (TextUtils.isDigitsOnly(id) ? "_id=" + id : selection + "").split("=");
+            List<ContentValues> rows = tables.getOrDefault(table(uri), List.of());
+            String[] columns = projection != null || rows.isEmpty() ? projection : rows.get(0).keySet().toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                if (where.length < 2 || where[1].equals(row.getAsString(where[0]))) {
+                    MatrixCursor.RowBuilder columnValues = cursor.newRow();
+                    for (String column : columns) {
+                        columnValues.add(row.get(column));
+                    }
+                }
             }
-            return db.query(table(uri), projection, selection, args, null, null, order);
+            return cursor;
         }
 
         private static String table(Uri uri) {
-            return uri.getPath().replaceAll("/\\d+$", "").substring(1).replace('/', '_');
+            return uri.getPath().replaceAll("/\\d+$", "");
         }
 
         @Override
@@ -285,12 +379,12 @@ public class SocialJobsTest extends ScreenTestBase {
     /** Asks the server stand-in directly, for what the user did elsewhere or what it stored. */
     private String call(String pathAndQuery) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(com.dratavik.hhmusic.util.AppConfig.getServerUrl()
+            HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.getServerUrl()
                     + pathAndQuery).openConnection();
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
