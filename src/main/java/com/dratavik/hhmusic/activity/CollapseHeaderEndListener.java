@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class CollapseHeaderEndListener implements Animation.AnimationListener {
+class CollapseHeaderEndListener extends AnimationEndListener {
     final OtherMyPersonalCenterActivity activity;
 
     CollapseHeaderEndListener(OtherMyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

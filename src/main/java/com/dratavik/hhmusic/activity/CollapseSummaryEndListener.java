@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class CollapseSummaryEndListener implements Animation.AnimationListener {
+class CollapseSummaryEndListener extends AnimationEndListener {
     final OtherMyPersonalCenterActivity activity;
 
     CollapseSummaryEndListener(OtherMyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class ExpandHeaderEndListener implements Animation.AnimationListener {
+class ExpandHeaderEndListener extends AnimationEndListener {
     final OtherMyPersonalCenterActivity activity;
 
     ExpandHeaderEndListener(OtherMyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class ExpandSummaryEndListener implements Animation.AnimationListener {
+class ExpandSummaryEndListener extends AnimationEndListener {
     final OtherMyPersonalCenterActivity activity;
 
     ExpandSummaryEndListener(OtherMyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class HeaderCollapseListener implements Animation.AnimationListener {
+class HeaderCollapseListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
     HeaderCollapseListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

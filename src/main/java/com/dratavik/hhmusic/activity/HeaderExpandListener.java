@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class HeaderExpandListener implements Animation.AnimationListener {
+class HeaderExpandListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
     HeaderExpandListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class IndicatorCollapseListener implements Animation.AnimationListener {
+class IndicatorCollapseListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
     IndicatorCollapseListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -2,19 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class IndicatorExpandListener implements Animation.AnimationListener {
+class IndicatorExpandListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
     IndicatorExpandListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.dratavik.hhmusic.activity;
 
 import android.media.MediaPlayer;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dratavik.hhmusic.service.PlayService;
 
 import java.util.TimerTask;
 
@@ -19,18 +23,23 @@ class PlayTimeTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity.playService == null || !activity.playService.isPlaying()) {
-                    return;
-                }
-                MediaPlayer player = activity.playService.getMediaPlayer();
-                int position = player.getCurrentPosition();
-                int duration = player.getDuration();
-                if (duration > 0) {
-                    activity.seekBar.setProgress((int) (position * 100L / duration));
-                }
-                activity.playTimeTv.setText(formatTime(position));
+                showPosition(activity.playService, activity.seekBar, activity.playTimeTv);
             }
         });
+    }
+
+    /** Shows a playing service's position on a seek bar in percent and as mm:ss. */
+    static void showPosition(PlayService service, SeekBar seekBar, TextView timeView) {
+        if (service == null || !service.isPlaying()) {
+            return;
+        }
+        MediaPlayer player = service.getMediaPlayer();
+        int position = player.getCurrentPosition();
+        int duration = player.getDuration();
+        if (duration > 0) {
+            seekBar.setProgress((int) (position * 100L / duration));
+        }
+        timeView.setText(formatTime(position));
     }
 
     static String formatTime(int ms) {
