@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
@@ -15,34 +13,16 @@ import java.util.List;
 /**
  * 伴奏列表: one row per accompaniment, named.
  */
-public class AccompanimentAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final List<AccompanimentThree> items;
+public class AccompanimentAdapter extends BaseListAdapter<AccompanimentThree> {
 
 	public AccompanimentAdapter(Context context, List<AccompanimentThree> items) {
-		inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.activity_optional_music_three_level_listview_item, parent, false);
+			convertView = inflate(R.layout.activity_optional_music_three_level_listview_item, parent);
 		}
 		((TextView) convertView.findViewById(R.id.optional_music_three_level_item_name_tv))
 				.setText(items.get(position).getName());

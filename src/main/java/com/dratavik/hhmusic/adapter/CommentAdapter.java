@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +16,7 @@ import java.util.List;
  * Comments of a song or lyric. A comment just sent by the user can be given apart: it is shown
  * above the loaded ones without being added to their list.
  */
-public class CommentAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<CommentBean> comments;
+public class CommentAdapter extends BaseListAdapter<CommentBean> {
 	private final CommentBean newComment;
 
 	public CommentAdapter(Context context, List<CommentBean> comments) {
@@ -28,8 +24,7 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	public CommentAdapter(Context context, List<CommentBean> comments, CommentBean newComment) {
-		this.context = context;
-		this.comments = comments;
+		super(context, comments);
 		this.newComment = newComment;
 	}
 
@@ -39,34 +34,22 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return comments.size() + extra();
+		return items.size() + extra();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return position < extra() ? newComment : comments.get(position - extra());
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public CommentBean getItem(int position) {
+		return position < extra() ? newComment : items.get(position - extra());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.activity_lyric_details_lv_item, parent, false);
-			holder = new ViewHolder();
-			holder.head = (ImageView) convertView.findViewById(R.id.lyric_details_headimg_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.lyric_details_headname_tv);
-			holder.content = (TextView) convertView.findViewById(R.id.lyric_details_content_tv);
-			holder.time = (TextView) convertView.findViewById(R.id.lyric_details_content_time_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.activity_lyric_details_lv_item, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		CommentBean comment = (CommentBean) getItem(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		CommentBean comment = getItem(position);
 		ImageLoader.getInstance(context).displayImage(holder.head, comment.getAvator(), R.drawable.lyric_details_headimg);
 		holder.name.setText(comment.getUsername());
 		holder.content.setText(comment.getContent());
@@ -75,9 +58,16 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		ImageView head;
-		TextView name;
-		TextView content;
-		TextView time;
+		final ImageView head;
+		final TextView name;
+		final TextView content;
+		final TextView time;
+
+		ViewHolder(View row) {
+			head = (ImageView) row.findViewById(R.id.lyric_details_headimg_iv);
+			name = (TextView) row.findViewById(R.id.lyric_details_headname_tv);
+			content = (TextView) row.findViewById(R.id.lyric_details_content_tv);
+			time = (TextView) row.findViewById(R.id.lyric_details_content_time_tv);
+		}
 	}
 }

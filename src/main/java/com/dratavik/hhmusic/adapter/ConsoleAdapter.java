@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,37 +14,19 @@ import java.util.List;
 /**
  * 调音台场景: the scene at selectedPosition is framed as chosen.
  */
-public class ConsoleAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final List<ConsoleBean> scenes;
+public class ConsoleAdapter extends BaseListAdapter<ConsoleBean> {
 	public int selectedPosition = 0;
 
 	public ConsoleAdapter(Context context, List<ConsoleBean> scenes) {
-		inflater = LayoutInflater.from(context);
-		this.scenes = scenes;
-	}
-
-	@Override
-	public int getCount() {
-		return scenes.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return scenes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, scenes);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.activity_console_item, parent, false);
+			convertView = inflate(R.layout.activity_console_item, parent);
 		}
-		ConsoleBean scene = scenes.get(position);
+		ConsoleBean scene = items.get(position);
 		((ImageView) convertView.findViewById(R.id.iv_console_item_scene_bg)).setImageResource(
 				position == selectedPosition ? R.drawable.console_scene_selected_bg : R.drawable.console_scene_bg);
 		((ImageView) convertView.findViewById(R.id.iv_console_item_scene)).setImageDrawable(scene.getIcon());

@@ -39,11 +39,9 @@ import java.util.TreeSet;
  * The group's invite button opens InviteFriendsSendMsg with the picked phone numbers
  * ("phoneNumberList", "fromPhoneNumber" 1) or user ids ("usersID_list", "fromUsersID" 2).
  */
-public class FriendsAdapter extends BaseAdapter implements ExpandableListAdapter {
+public class FriendsAdapter extends BaseListAdapter<RelevantFriendsBean> implements ExpandableListAdapter {
 	private static final int GRID_COLUMNS = 4;
 
-	private final Context context;
-	private List<RelevantFriendsBean> friends;
 	private SwipeMenuListener listener;
 
 	private List<LianxirenBean> contacts;
@@ -59,12 +57,11 @@ public class FriendsAdapter extends BaseAdapter implements ExpandableListAdapter
 	}
 
 	public FriendsAdapter(Context context, List<RelevantFriendsBean> friends) {
-		this.context = context;
-		this.friends = friends;
+		super(context, friends);
 	}
 
 	public FriendsAdapter(Context context, ArrayList<LianxirenBean> contacts, List<FriendsNoneBean> recommends) {
-		this.context = context;
+		super(context, null);
 		this.contacts = contacts;
 		this.recommends = recommends;
 	}
@@ -85,36 +82,17 @@ public class FriendsAdapter extends BaseAdapter implements ExpandableListAdapter
 
 	@Override
 	public int getCount() {
-		return friends != null ? friends.size() : groups.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return friends.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return items != null ? items.size() : groups.size();
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.cell_personalcenter_fans, parent, false);
-			holder = new ViewHolder();
-			holder.head = (ImageView) convertView.findViewById(R.id.iv_header);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.works = (TextView) convertView.findViewById(R.id.tv_fans_works);
-			holder.lyrics = (TextView) convertView.findViewById(R.id.tv_fans_lyrics);
-			holder.fans = (TextView) convertView.findViewById(R.id.tv_fans_people);
-			holder.attention = (ImageView) convertView.findViewById(R.id.iv_attention_operate);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.cell_personalcenter_fans, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		RelevantFriendsBean friend = friends.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		RelevantFriendsBean friend = items.get(position);
 		ImageLoader.getInstance(context).displayImage(holder.head, friend.getAvator(),
 				R.drawable.personalcenter_topview_default_head);
 		holder.name.setText(friend.getUsername());
@@ -133,12 +111,21 @@ public class FriendsAdapter extends BaseAdapter implements ExpandableListAdapter
 	}
 
 	static class ViewHolder {
-		ImageView head;
-		TextView name;
-		TextView works;
-		TextView lyrics;
-		TextView fans;
-		ImageView attention;
+		final ImageView head;
+		final TextView name;
+		final TextView works;
+		final TextView lyrics;
+		final TextView fans;
+		final ImageView attention;
+
+		ViewHolder(View row) {
+			head = (ImageView) row.findViewById(R.id.iv_header);
+			name = (TextView) row.findViewById(R.id.tv_name);
+			works = (TextView) row.findViewById(R.id.tv_fans_works);
+			lyrics = (TextView) row.findViewById(R.id.tv_fans_lyrics);
+			fans = (TextView) row.findViewById(R.id.tv_fans_people);
+			attention = (ImageView) row.findViewById(R.id.iv_attention_operate);
+		}
 	}
 
 	// ---- invite list ----

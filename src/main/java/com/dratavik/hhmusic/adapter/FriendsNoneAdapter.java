@@ -1,9 +1,7 @@
 package com.dratavik.hhmusic.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,47 +16,22 @@ import java.util.List;
  * 推荐关注: a row is checked while its id is in the screen's selectedIds; tapping a row adds or
  * removes it there, which decides whom the follow button follows.
  */
-public class FriendsNoneAdapter extends BaseAdapter {
+public class FriendsNoneAdapter extends BaseListAdapter<FriendsNoneBean> {
 	private final FriendNoneActivity activity;
-	private final List<FriendsNoneBean> users;
 
 	public FriendsNoneAdapter(FriendNoneActivity activity, List<FriendsNoneBean> users) {
+		super(activity, users);
 		this.activity = activity;
-		this.users = users;
-	}
-
-	@Override
-	public int getCount() {
-		return users.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return users.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.activity_friends_none_listview_item, parent, false);
-			holder = new ViewHolder();
-			holder.check = (ImageView) convertView.findViewById(R.id.friends_none_listview_item_select_point);
-			holder.head = (ImageView) convertView.findViewById(R.id.friends_none_item_head_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.friends_none_item_name_tv);
-			holder.works = (TextView) convertView.findViewById(R.id.friends_none_item_production_tv);
-			holder.words = (TextView) convertView.findViewById(R.id.friends_none_item_words_tv);
-			holder.fans = (TextView) convertView.findViewById(R.id.friends_none_item_fans_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.activity_friends_none_listview_item, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		FriendsNoneBean user = users.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		FriendsNoneBean user = items.get(position);
 		final String id = user.getId() + "";
 		holder.check.setImageResource(activity.selectedIds.contains(id) ? R.drawable.friends_none_checked
 				: R.drawable.friends_none_unchecked);
@@ -80,11 +53,20 @@ public class FriendsNoneAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		ImageView check;
-		ImageView head;
-		TextView name;
-		TextView works;
-		TextView words;
-		TextView fans;
+		final ImageView check;
+		final ImageView head;
+		final TextView name;
+		final TextView works;
+		final TextView words;
+		final TextView fans;
+
+		ViewHolder(View row) {
+			check = (ImageView) row.findViewById(R.id.friends_none_listview_item_select_point);
+			head = (ImageView) row.findViewById(R.id.friends_none_item_head_iv);
+			name = (TextView) row.findViewById(R.id.friends_none_item_name_tv);
+			works = (TextView) row.findViewById(R.id.friends_none_item_production_tv);
+			words = (TextView) row.findViewById(R.id.friends_none_item_words_tv);
+			fans = (TextView) row.findViewById(R.id.friends_none_item_fans_tv);
+		}
 	}
 }

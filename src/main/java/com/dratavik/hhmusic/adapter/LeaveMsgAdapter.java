@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,45 +15,20 @@ import java.util.List;
 /**
  * 留言列表: one row per user who left a message, with the latest text and its time.
  */
-public class LeaveMsgAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<LeaveMsg> leaveMsgs;
+public class LeaveMsgAdapter extends BaseListAdapter<LeaveMsg> {
 
 	public LeaveMsgAdapter(Context context, List<LeaveMsg> leaveMsgs) {
-		this.context = context;
-		this.leaveMsgs = leaveMsgs;
-	}
-
-	@Override
-	public int getCount() {
-		return leaveMsgs.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return leaveMsgs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, leaveMsgs);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.cell_personalcenter_leavemsg, parent, false);
-			holder = new ViewHolder();
-			holder.head = (ImageView) convertView.findViewById(R.id.iv_header);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.content = (TextView) convertView.findViewById(R.id.tv_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.cell_personalcenter_leavemsg, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		LeaveMsg msg = leaveMsgs.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		LeaveMsg msg = items.get(position);
 		ImageLoader.getInstance(context).displayImage(holder.head, msg.getAvator(), R.drawable.personalcenter_leavemsg_chat_header);
 		holder.name.setText(msg.getUsername());
 		holder.time.setText(msg.getSaveTime());
@@ -64,9 +37,16 @@ public class LeaveMsgAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		ImageView head;
-		TextView name;
-		TextView time;
-		TextView content;
+		final ImageView head;
+		final TextView name;
+		final TextView time;
+		final TextView content;
+
+		ViewHolder(View row) {
+			head = (ImageView) row.findViewById(R.id.iv_header);
+			name = (TextView) row.findViewById(R.id.tv_name);
+			time = (TextView) row.findViewById(R.id.tv_time);
+			content = (TextView) row.findViewById(R.id.tv_content);
+		}
 	}
 }

@@ -1,21 +1,19 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
 
+import java.util.Arrays;
+
 /**
  * 歌词分类格子: cell i shows icons[i] above titles[i].
  */
-public class LyricWordAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final String[] titles;
+public class LyricWordAdapter extends BaseListAdapter<String> {
 	private final int[] icons;
 	private final int layout, iconId, titleId;
 
@@ -25,8 +23,7 @@ public class LyricWordAdapter extends BaseAdapter {
 	}
 
 	LyricWordAdapter(Context context, String[] titles, int[] icons, int layout, int iconId, int titleId) {
-		inflater = LayoutInflater.from(context);
-		this.titles = titles;
+		super(context, Arrays.asList(titles));
 		this.icons = icons;
 		this.layout = layout;
 		this.iconId = iconId;
@@ -34,27 +31,12 @@ public class LyricWordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return titles.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return titles[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(layout, parent, false);
+			convertView = inflate(layout, parent);
 		}
 		((ImageView) convertView.findViewById(iconId)).setImageResource(icons[position]);
-		((TextView) convertView.findViewById(titleId)).setText(titles[position]);
+		((TextView) convertView.findViewById(titleId)).setText(items.get(position));
 		return convertView;
 	}
 }

@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,49 +17,22 @@ import java.util.List;
  * Chat bubbles: messages sent by the logged-in user on the right, the other user's on the left. A
  * message whose text is an image link (a sent picture) shows the image instead of the text.
  */
-public class MessageAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<LeaveMsg> messages;
+public class MessageAdapter extends BaseListAdapter<LeaveMsg> {
 	private final String myId;
 
 	public MessageAdapter(Context context, List<LeaveMsg> messages) {
-		this.context = context;
-		this.messages = messages;
+		super(context, messages);
 		myId = PrefsUtil.getString("userid", "");
 	}
 
 	@Override
-	public int getCount() {
-		return messages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return messages.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.cell_personalcenter_leavemsg_chat, parent, false);
-			holder = new ViewHolder();
-			holder.left = convertView.findViewById(R.id.view_left);
-			holder.right = convertView.findViewById(R.id.view_right);
-			holder.sides[0] = new Bubble(convertView, R.id.iv_left_head, R.id.tv_left_name, R.id.tv_left_time,
-					R.id.tv_left_content, R.id.iv_left_image);
-			holder.sides[1] = new Bubble(convertView, R.id.iv_right_head, R.id.tv_right_name, R.id.tv_right_time,
-					R.id.tv_right_content, R.id.iv_right_image);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.cell_personalcenter_leavemsg_chat, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		LeaveMsg msg = messages.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		LeaveMsg msg = items.get(position);
 		boolean mine = myId.equals(msg.getId());
 		holder.left.setVisibility(mine ? View.GONE : View.VISIBLE);
 		holder.right.setVisibility(mine ? View.VISIBLE : View.GONE);
@@ -98,8 +69,18 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		View left;
-		View right;
-		final Bubble[] sides = new Bubble[2];
+		final View left;
+		final View right;
+		final Bubble[] sides;
+
+		ViewHolder(View row) {
+			left = row.findViewById(R.id.view_left);
+			right = row.findViewById(R.id.view_right);
+			sides = new Bubble[] {
+					new Bubble(row, R.id.iv_left_head, R.id.tv_left_name, R.id.tv_left_time,
+							R.id.tv_left_content, R.id.iv_left_image),
+					new Bubble(row, R.id.iv_right_head, R.id.tv_right_name, R.id.tv_right_time,
+							R.id.tv_right_content, R.id.iv_right_image) };
+		}
 	}
 }

@@ -3,10 +3,8 @@ package com.dratavik.hhmusic.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,52 +20,24 @@ import java.util.List;
  * (a user) to the screen's handler with obj = the singer's id as an Integer and arg1 = 1 to follow
  * or 0 to unfollow, then flips the row at once.
  */
-public class PopularSingerAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<RelevantFriendsBean> singers;
+public class PopularSingerAdapter extends BaseListAdapter<RelevantFriendsBean> {
 	private final String userId;
 	private final Handler handler;
 
 	public PopularSingerAdapter(Context context, List<RelevantFriendsBean> singers, String userId, Handler handler) {
-		this.context = context;
-		this.singers = singers;
+		super(context, singers);
 		this.userId = userId;
 		this.handler = handler;
 	}
 
 	@Override
-	public int getCount() {
-		return singers.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return singers.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.activity_popularity_singer_item, parent, false);
-			holder = new ViewHolder();
-			holder.number = (TextView) convertView.findViewById(R.id.popular_singer_number_tv);
-			holder.head = (ImageView) convertView.findViewById(R.id.popular_singer_item_head_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.popular_singer__item_name_tv);
-			holder.songs = (TextView) convertView.findViewById(R.id.popular_singer__item_production_tv);
-			holder.zans = (TextView) convertView.findViewById(R.id.popular_singer__item_words_tv);
-			holder.fans = (TextView) convertView.findViewById(R.id.popular_singer_item_fans_tv);
-			holder.attention = (ImageView) convertView.findViewById(R.id.popular_singer_attention_iv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.activity_popularity_singer_item, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		final RelevantFriendsBean singer = singers.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		final RelevantFriendsBean singer = items.get(position);
 		int rank = singer.getMingci();
 		holder.number.setText(String.valueOf(rank));
 		holder.number.setBackgroundResource(rank == 1 ? R.drawable.popular_singer_number_1
@@ -98,12 +68,22 @@ public class PopularSingerAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		TextView number;
-		ImageView head;
-		TextView name;
-		TextView songs;
-		TextView zans;
-		TextView fans;
-		ImageView attention;
+		final TextView number;
+		final ImageView head;
+		final TextView name;
+		final TextView songs;
+		final TextView zans;
+		final TextView fans;
+		final ImageView attention;
+
+		ViewHolder(View row) {
+			number = (TextView) row.findViewById(R.id.popular_singer_number_tv);
+			head = (ImageView) row.findViewById(R.id.popular_singer_item_head_iv);
+			name = (TextView) row.findViewById(R.id.popular_singer__item_name_tv);
+			songs = (TextView) row.findViewById(R.id.popular_singer__item_production_tv);
+			zans = (TextView) row.findViewById(R.id.popular_singer__item_words_tv);
+			fans = (TextView) row.findViewById(R.id.popular_singer_item_fans_tv);
+			attention = (ImageView) row.findViewById(R.id.popular_singer_attention_iv);
+		}
 	}
 }

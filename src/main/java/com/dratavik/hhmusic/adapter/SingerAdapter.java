@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
@@ -16,38 +14,20 @@ import java.util.List;
  * Singers sorted by initial letter. The first singer of each letter carries the letter as a
  * heading.
  */
-public class SingerAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final List<SortModel> singers;
+public class SingerAdapter extends BaseListAdapter<SortModel> {
 
 	public SingerAdapter(Context context, List<SortModel> singers) {
-		inflater = LayoutInflater.from(context);
-		this.singers = singers;
-	}
-
-	@Override
-	public int getCount() {
-		return singers.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return singers.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, singers);
 	}
 
 	/** The letter of the singer at position, as a char value. */
 	public int getSectionForPosition(int position) {
-		return singers.get(position).getSortLetter().charAt(0);
+		return items.get(position).getSortLetter().charAt(0);
 	}
 
 	/** The first position whose letter is section, or -1 when no singer has it. */
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < singers.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			if (getSectionForPosition(i) == section) {
 				return i;
 			}
@@ -58,9 +38,9 @@ public class SingerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.activity_optional_music_swan_listview_item, parent, false);
+			convertView = inflate(R.layout.activity_optional_music_swan_listview_item, parent);
 		}
-		SortModel singer = singers.get(position);
+		SortModel singer = items.get(position);
 		TextView catalog = (TextView) convertView.findViewById(R.id.optional_catalog);
 		if (position == getPositionForSection(getSectionForPosition(position))) {
 			catalog.setVisibility(View.VISIBLE);

@@ -1,10 +1,8 @@
 package com.dratavik.hhmusic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +15,7 @@ import java.util.List;
  * 作品列表: name, type mark, file size, likes, favourites, plays and date of each work. Type "1"
  * is a song (its plays shown by the play icon), anything else a lyric (the lyric icon).
  */
-public class WorksListAdapter extends BaseAdapter {
-	final Context context;
-	final List<WorksBean> works;
+public class WorksListAdapter extends BaseListAdapter<WorksBean> {
 	private final int layout;
 
 	public WorksListAdapter(Context context, List<WorksBean> works) {
@@ -27,47 +23,18 @@ public class WorksListAdapter extends BaseAdapter {
 	}
 
 	WorksListAdapter(Context context, List<WorksBean> works, int layout) {
-		this.context = context;
-		this.works = works;
+		super(context, works);
 		this.layout = layout;
 	}
 
 	@Override
-	public int getCount() {
-		return works.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return works.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.flag = (ImageView) convertView.findViewById(R.id.iv_flag);
-			holder.size = (TextView) convertView.findViewById(R.id.tv_size);
-			holder.like = (TextView) convertView.findViewById(R.id.tv_like);
-			holder.collect = (TextView) convertView.findViewById(R.id.tv_collect);
-			holder.playIcon = convertView.findViewById(R.id.iv_play);
-			holder.play = (TextView) convertView.findViewById(R.id.tv_play);
-			holder.lyricsIcon = convertView.findViewById(R.id.iv_lyrics);
-			holder.lyrics = (TextView) convertView.findViewById(R.id.tv_lyrics);
-			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(layout, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		WorksBean work = works.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		WorksBean work = items.get(position);
 		boolean song = "1".equals(work.getType());
 		holder.title.setText(work.getName());
 		holder.flag.setImageResource(song ? R.drawable.music_song_note : R.drawable.optional_word_listview_wordicon);
@@ -86,15 +53,28 @@ public class WorksListAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		TextView title;
-		ImageView flag;
-		TextView size;
-		TextView like;
-		TextView collect;
-		View playIcon;
-		TextView play;
-		View lyricsIcon;
-		TextView lyrics;
-		TextView time;
+		final TextView title;
+		final ImageView flag;
+		final TextView size;
+		final TextView like;
+		final TextView collect;
+		final View playIcon;
+		final TextView play;
+		final View lyricsIcon;
+		final TextView lyrics;
+		final TextView time;
+
+		ViewHolder(View row) {
+			title = (TextView) row.findViewById(R.id.tv_title);
+			flag = (ImageView) row.findViewById(R.id.iv_flag);
+			size = (TextView) row.findViewById(R.id.tv_size);
+			like = (TextView) row.findViewById(R.id.tv_like);
+			collect = (TextView) row.findViewById(R.id.tv_collect);
+			playIcon = row.findViewById(R.id.iv_play);
+			play = (TextView) row.findViewById(R.id.tv_play);
+			lyricsIcon = row.findViewById(R.id.iv_lyrics);
+			lyrics = (TextView) row.findViewById(R.id.tv_lyrics);
+			time = (TextView) row.findViewById(R.id.tv_time);
+		}
 	}
 }

@@ -1,14 +1,13 @@
 package com.dratavik.hhmusic.util;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
+import com.dratavik.hhmusic.adapter.BaseListAdapter;
 import com.dratavik.hhmusic.bean.FriendsHaveBean;
 
 import java.util.List;
@@ -17,40 +16,22 @@ import java.util.List;
  * Followed users sorted by initial letter (sortname), one fixed-height row each: avatar, name and
  * the works, lyrics and fans counts.
  */
-public class FriendsHaveAdapter extends BaseAdapter {
-	private final Context context;
-	private List<FriendsHaveBean> friends;
+public class FriendsHaveAdapter extends BaseListAdapter<FriendsHaveBean> {
 
 	public FriendsHaveAdapter(Context context, List<FriendsHaveBean> friends) {
-		this.context = context;
-		this.friends = friends;
+		super(context, friends);
 	}
 
 	/** Shows another (filtered) list. */
 	public void updateListView(List<FriendsHaveBean> list) {
-		friends = list;
+		items = list;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return friends.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return friends.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	/** The first position whose letter is section, or -1 when no friend has it. */
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < friends.size(); i++) {
-			if (friends.get(i).getSortname().charAt(0) == section) {
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).getSortname().charAt(0) == section) {
 				return i;
 			}
 		}
@@ -59,20 +40,12 @@ public class FriendsHaveAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.activity_friends_listview_item, parent, false);
-			holder = new ViewHolder();
-			holder.head = (ImageView) convertView.findViewById(R.id.friends_item_head_iv);
-			holder.name = (TextView) convertView.findViewById(R.id.friends_item_name_tv);
-			holder.works = (TextView) convertView.findViewById(R.id.friends_item_production_tv);
-			holder.words = (TextView) convertView.findViewById(R.id.friends_item_words_tv);
-			holder.fans = (TextView) convertView.findViewById(R.id.friends_item_fans_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = inflate(R.layout.activity_friends_listview_item, parent);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		FriendsHaveBean friend = friends.get(position);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		FriendsHaveBean friend = items.get(position);
 		ImageLoader.getInstance(context).displayImage(holder.head, friend.getFriends_item_head_iv(), R.drawable.friends_none_head);
 		holder.name.setText(friend.getFriends_item_name_tv());
 		holder.works.setText(String.valueOf(friend.getFriends_item_production_tv()));
@@ -82,10 +55,18 @@ public class FriendsHaveAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		ImageView head;
-		TextView name;
-		TextView works;
-		TextView words;
-		TextView fans;
+		final ImageView head;
+		final TextView name;
+		final TextView works;
+		final TextView words;
+		final TextView fans;
+
+		ViewHolder(View row) {
+			head = (ImageView) row.findViewById(R.id.friends_item_head_iv);
+			name = (TextView) row.findViewById(R.id.friends_item_name_tv);
+			works = (TextView) row.findViewById(R.id.friends_item_production_tv);
+			words = (TextView) row.findViewById(R.id.friends_item_words_tv);
+			fans = (TextView) row.findViewById(R.id.friends_item_fans_tv);
+		}
 	}
 }

@@ -189,15 +189,17 @@ public class HomeJobsTest extends ScreenTestBase {
             assertEquals("InviteFriends", next(a));
             click(a, R.id.tv_slidemenu_update);
             assertEquals("MoreCheckUpdateActivity", next(a));
+            ShadowToast.reset(); // the screen's own requests may still toast their answers
             click(a, R.id.tv_slidemenu_clearcache);
-            assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("清除成功"));
             PrefsUtil.remove("userid");
             click(a, R.id.tv_slidemenu_exit);
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
             assertEquals("LoginActivity", next(a));
             loginAs("1");
+            ShadowToast.reset();
             click(a, R.id.tv_slidemenu_exit);
-            assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("退出成功"));
             assertEquals("", PrefsUtil.getString("userid", ""));
             assertTrue(!menu.isShowMenu());
         }
