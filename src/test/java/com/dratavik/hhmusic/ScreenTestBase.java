@@ -60,6 +60,12 @@ public abstract class ScreenTestBase {
         }
     }
 
+    /** Gives requests still under way 300 ms to answer and runs their answers. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets PlayService bind for the screens that play through it. */
     protected static void bindPlayService() {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();

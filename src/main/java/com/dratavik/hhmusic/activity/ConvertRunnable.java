@@ -4,8 +4,8 @@ import com.dratavik.hhmusic.util.AacEncoder;
 import com.dratavik.hhmusic.util.AudioUtil;
 
 /**
- * With a headset the microphone heard only the voice: the take is mixed with the decoded
- * accompaniment into done.wav, which is then encoded to done.aac.
+ * With a headset the microphone heard only the voice: the take is mixed with the accompaniment
+ * it was sung to into done.wav, which is then encoded to done.aac.
  */
 class ConvertRunnable implements Runnable {
     final RecordActivity activity;
@@ -17,7 +17,7 @@ class ConvertRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AudioUtil.mix(activity.tempWavPath, 1f, activity.defaultAccPath, 1f, activity.doneWavPath);
+            AudioUtil.mix(activity.tempWavPath, 1f, activity.accWavPath(), 1f, activity.doneWavPath);
             AacEncoder.encode(activity.doneWavPath, activity.doneAacPath);
             activity.handler.sendEmptyMessage(RecordHandler.CONVERT_DONE);
         } catch (Exception e) {

@@ -247,8 +247,8 @@ public class FriendsHaveActivity extends BaseActivity implements
 
 	@Override
 	public void loadData() {
+		// The first page is requested by onResume, which follows at once.
 		friendRequest = new ApiClient(this, this);
-		friendRequest.getFriendList(0, 10, "friendsList");
 	}
 
 	@Override
@@ -308,8 +308,8 @@ public class FriendsHaveActivity extends BaseActivity implements
 		case R.id.tv_slidemenu_exit:
 			// 退出
 			if(isLoggedIn()){
-				clearUserId();
 				friendRequest.logout("loginout");
+				clearUserId();
 				showToast("退出成功");
 			}else{
 				showToast("请先登录");

@@ -340,8 +340,8 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 		case R.id.tv_slidemenu_exit:
 			// 退出
 			if(isLoggedIn()){
-				clearUserId();
 				requestHelper.logout("loginout");
+				clearUserId();
 				showToast("退出成功");
 			}else{
 				showToast("请先登录");

@@ -1,15 +1,12 @@
 package com.dratavik.hhmusic.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,19 +54,7 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener,
 		// This transaction is committed later in onFailure to place the slide menu fragment. A
 		// FragmentTransaction can be committed only once.
 		fragmentTransaction = fragmentManager.beginTransaction();
-		listView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				Intent i = new Intent(HuoDongActivity.this, ActivityDetails.class);
-				// This plain ListView indexes activities directly, without the one-row offset used
-				// by the rank screens.
-				i.putExtra("url", activities.get(position).getLink());
-				startActivity(i);
-			}
-
-		});
+		listView.setOnItemClickListener(new HuoDongItemClickListener(this));
 
 	}
 
@@ -212,10 +197,10 @@ public class HuoDongActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.tv_slidemenu_exit:
 			if (this.isLoggedIn()) {
-				// The local user id is cleared before the logout request is sent. request is
+				// The logout request is sent before the local user id is cleared. request is
 				// assigned in onSuccess() and is null until that runs.
-				this.clearUserId();
 				request.logout("loginout");
+				this.clearUserId();
 				this.showToast("退出成功");
 			} else {
 				this.showToast("请先登录");

@@ -210,8 +210,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			commentCountView.setText(new StringBuilder(commentTotal + "").toString());
 
 			// Built from the trimmed input and the profile stored at login, so the new comment
-			// shows without reloading. It goes to the adapter alongside comments and is not
-			// appended to the list.
+			// shows without reloading. The adapter puts it at the top of comments, above those sent
+			// before it.
 			CommentBean newAdd = new CommentBean();
 			newAdd.setContent(commentText);
 

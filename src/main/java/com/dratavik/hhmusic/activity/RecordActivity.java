@@ -323,6 +323,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 if(recorded){
                     intent.putExtra("type", "2");
                     intent.putExtra("pathbefore", tempWavPath);
+                    intent.putExtra("accpath", accWavPath());
                     startActivityForResult(intent, 2000);
                 }else{
                     intent.putExtra("type", "1");
@@ -412,6 +413,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             // 文件存在
             startAccPlayThread();
         }
+    }
+
+    /** The WAV of the accompaniment that plays: the console's processed one, or the decoded MP3. */
+    String accWavPath() {
+        return accPath != null && accPath.endsWith(".wav") ? accPath : defaultAccPath;
     }
 
     /**

@@ -37,11 +37,6 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     FileUploadTask uploader;
     private ApiClient presenter;
     LoadingDialog loadingDialog4;
-    /**
-     * 1 means the cover upload and 2 means the audio upload. A single field routes
-     * onUploadSuccess, so it reflects whichever upload started last.
-     */
-    int uploadStep;
     String workName = "";// 作品名称
     String productCode = ""; // 作品编号
     String author = ""; // 作词
@@ -115,7 +110,6 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
         if(!loadingDialog4.isShowing()){
             loadingDialog4.show();
         }
-        uploadStep = 2;
         // Uploads RECORD_DIR + "done.aac", the same path RecordActivity encodes into as
         // doneAacPath.
         uploader = new FileUploadTask(AppConfig.RECORD_DIR + "done.aac", "songs", this);
@@ -216,15 +210,11 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onUploadSuccess(String url) {
         dismissLoading();
-        // The cover only stores its URL. The audio upload submits the song with whatever coverUrl
-        // holds at that moment, so a cover upload that finishes later is left out.
-        if(uploadStep == 1){
-            // 图片上传成功
-            coverUrl = url;
-        }else if(uploadStep == 2){
-            audioUrl = url;
-            presenter.addSong(workName, productCode, author, compose, singer, summary, lrcId, accId, audioUrl, coverUrl, "updata");
-        }
+        // Only the audio upload comes here (the cover's goes to CoverUploadCallback). It submits
+        // the song with whatever coverUrl holds at that moment, so a cover upload that finishes
+        // later is left out.
+        audioUrl = url;
+        presenter.addSong(workName, productCode, author, compose, singer, summary, lrcId, accId, audioUrl, coverUrl, "updata");
     }
 
 
@@ -294,8 +284,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
                         showCover(path);
                         File pic = new File(path);
                         showLoading();
-                        uploadStep = 1;
-                        new FileUploadTask(pic, "cover", this).start();
+                        new FileUploadTask(pic, "cover", new CoverUploadCallback(this)).start();
                     }else{
                         showToast("未获取到图片");
                     }
@@ -309,8 +298,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
                         showCover(path);
                         File pic = new File(path);
                         showLoading();
-                        uploadStep = 1;
-                        new FileUploadTask(pic, "cover", this).start();
+                        new FileUploadTask(pic, "cover", new CoverUploadCallback(this)).start();
                     }
                     break;
                 default:

@@ -132,6 +132,7 @@ public class SoundConsoleActivity extends BaseActivity implements
             speedSeekBar.setEnabled(false);
 
             workPath = getIntent().getStringExtra("pathbefore"); // 处理前路径
+            accTempPath = getIntent().getStringExtra("accpath"); // the accompaniment sung to
         }
     }
 
@@ -306,11 +307,12 @@ public class SoundConsoleActivity extends BaseActivity implements
                 break;
             case R.id.console_done_tv: // 完成
                 // The launching Intent is reused as the result, with "path" set to
-                // processedAccPath for type "1" or processedRecordPath for type "2". Any other
-                // type returns it with no path.
+                // processedAccPath for type "1" (once this visit made it) or processedRecordPath
+                // for type "2". Any other type returns it with no path.
                 Intent intent = getIntent();
                 if ("1".equals(type)) { // 伴奏
-                    intent.putExtra("path", processedAccPath); // 变速变调处理后的文件路径
+                    // 变速变调处理后的文件路径, or the accompaniment as it came when nothing was made
+                    intent.putExtra("path", Boolean.TRUE.equals(playStarted) ? processedAccPath : accompanyPath);
                 } else if ("2".equals(type)) { // 作品
                     intent.putExtra("path", processedRecordPath); // 混音处理后的文件路径
                 }
@@ -384,6 +386,8 @@ public class SoundConsoleActivity extends BaseActivity implements
      * @param path
      */
     public void playPath(String path) {
+        // The console rewrites the same file, so the player is stopped to load it again.
+        playService.stop();
         playService.setSongUrl(path);
         // The completion listener is set on the player before start() so the end of the track is
         // caught. The progress timer starts after play.

@@ -24,6 +24,7 @@ class SoundConsoleHandler extends Handler {
                 break;
             case PROCESS_DONE:
                 activity.loadingDialog6.dismiss();
+                activity.playStarted = true;
                 activity.playPath((String) msg.obj);
                 break;
             case PROCESS_FAILED:

@@ -13,33 +13,18 @@ import com.dratavik.hhmusic.util.ImageLoader;
 import java.util.List;
 
 /**
- * Comments of a song or lyric. A comment just sent by the user can be given apart: it is shown
- * above the loaded ones without being added to their list.
+ * Comments of a song or lyric. A comment just sent by the user is put at the top of the list, above
+ * the ones sent before it and the loaded ones.
  */
 public class CommentAdapter extends BaseListAdapter<CommentBean> {
-	private final CommentBean newComment;
 
 	public CommentAdapter(Context context, List<CommentBean> comments) {
-		this(context, comments, null);
+		super(context, comments);
 	}
 
 	public CommentAdapter(Context context, List<CommentBean> comments, CommentBean newComment) {
 		super(context, comments);
-		this.newComment = newComment;
-	}
-
-	private int extra() {
-		return newComment == null ? 0 : 1;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size() + extra();
-	}
-
-	@Override
-	public CommentBean getItem(int position) {
-		return position < extra() ? newComment : items.get(position - extra());
+		comments.add(0, newComment);
 	}
 
 	@Override

@@ -157,6 +157,8 @@ public class FansFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         // This is the same refresh action FriendListFragment registers for.
         intentFilter.addAction("com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
+        // This runs again each time the view is rebuilt; the previous receiver goes first.
+        broadcastManager.unregisterReceiver(receiver);
         receiver = new FansRelationReceiver(this);
         broadcastManager.registerReceiver(receiver, intentFilter);
     }

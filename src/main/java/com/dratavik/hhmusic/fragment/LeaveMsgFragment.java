@@ -49,7 +49,8 @@ public class LeaveMsgFragment extends BaseFragment {
 	public void initData() {
 		adapter = new LeaveMsgAdapter(getActivity(), leaveMsgs);
 		api = new ApiClient(getActivity(), this);
-		// Sent once per initData; each successful reply is appended to leaveMsgs.
+		// Sent once per initData (again each time the pager rebuilds the view); each successful
+		// reply replaces leaveMsgs.
 		api.getLeaveMsgs("requestLeaveMsgs");
 	}
 
@@ -71,6 +72,7 @@ public class LeaveMsgFragment extends BaseFragment {
 			List<LeaveMsg> tmp = (List<LeaveMsg>) object;
 			if (tmp != null) {
 				offset += pageSize;
+				leaveMsgs.clear();
 				leaveMsgs.addAll(tmp);
 				
 				adapter.notifyDataSetChanged();

@@ -227,7 +227,7 @@ public class ApiClient {
 
     /** index: 0 hot songs, 1 new songs, 2 hot lyrics, 3 new lyrics, 4 recommended songs, 5 popular singers. */
     public void loadRankList(int index, int offset, int count, String key) {
-        get("rank/list", new HotRankListResponse(this, index, key), key, "type", index, "offset", offset, "count", count);
+        get("rank/list", new HotRankListResponse(this, index, key), key, "type", index, "offset", offset, "count", count, "userid", userId());
     }
 
     public void loadActivityList(String key) {

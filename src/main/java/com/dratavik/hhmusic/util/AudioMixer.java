@@ -16,7 +16,7 @@ import java.io.OutputStream;
 public class AudioMixer {
 
     public static final int MSG_ERROR = 1005;
-    private static final int SAMPLE_RATE = 44100;
+    static final int SAMPLE_RATE = 44100;
     private static final int CHANNELS = 2;
 
     private final String voicePath;

@@ -85,40 +85,50 @@ public class AudioUtil {
         return total;
     }
 
-    /** Decodes an MP3 to a stereo WAV (mono is doubled) at the MP3's sample rate. */
+    /**
+     * Decodes an MP3 to a stereo WAV (mono is doubled) at the take's rate, AudioMixer.SAMPLE_RATE,
+     * whatever the MP3's rate: output frame j lies between the input frames around
+     * j * rate / SAMPLE_RATE, and is drawn linearly between them.
+     */
     public static void decodeMp3(String mp3Path, String wavPath) throws IOException, JavaLayerException {
         Bitstream in = new Bitstream(new BufferedInputStream(new FileInputStream(mp3Path)));
         Decoder decoder = new Decoder();
         OutputStream out = openWav(wavPath);
-        int sampleRate = 44100;
         try {
             Header header;
-            byte[] bytes = new byte[0];
+            double next = 0; // input position of the next output frame
+            long index = 0; // input frames read so far
+            int lastLeft = 0;
+            int lastRight = 0;
             while ((header = in.readFrame()) != null) {
                 SampleBuffer buf = (SampleBuffer) decoder.decodeFrame(header, in);
-                sampleRate = buf.getSampleFrequency();
-                boolean mono = buf.getChannelCount() == 1;
+                double step = buf.getSampleFrequency() / (double) AudioMixer.SAMPLE_RATE;
+                int ch = buf.getChannelCount();
                 short[] samples = buf.getBuffer();
-                int len = buf.getBufferLength();
-                int size = len * (mono ? 4 : 2);
-                if (bytes.length < size) {
-                    bytes = new byte[size];
-                }
-                int p = 0;
-                for (int i = 0; i < len; i++) {
-                    for (int c = mono ? 2 : 1; c > 0; c--) {
-                        bytes[p++] = (byte) samples[i];
-                        bytes[p++] = (byte) (samples[i] >> 8);
+                for (int i = 0; i + ch - 1 < buf.getBufferLength(); i += ch, index++) {
+                    int left = samples[i];
+                    int right = samples[i + ch - 1];
+                    for (; next <= index; next += step) {
+                        double t = next - index + 1; // from the last frame (0) to this one (1)
+                        writeSample(out, lastLeft + (left - lastLeft) * t);
+                        writeSample(out, lastRight + (right - lastRight) * t);
                     }
+                    lastLeft = left;
+                    lastRight = right;
                 }
-                out.write(bytes, 0, size);
                 in.closeFrame();
             }
         } finally {
             out.close();
             in.close();
         }
-        finishWav(wavPath, sampleRate, 2);
+        finishWav(wavPath, AudioMixer.SAMPLE_RATE, 2);
+    }
+
+    private static void writeSample(OutputStream out, double s) throws IOException {
+        int v = clip((float) s);
+        out.write(v);
+        out.write(v >> 8);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.dratavik.hhmusic.activity.R;
 import com.dratavik.hhmusic.activity.RecordActivity;
 import com.dratavik.hhmusic.activity.ShareActivity;
 import com.dratavik.hhmusic.activity.SongDetailActivity;
+import com.dratavik.hhmusic.bean.CommentBean;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.FileUtil;
@@ -92,6 +93,11 @@ public class DetailJobsTest extends ScreenTestBase {
         return activity.findViewById(id) == null ? "" : text(activity, id);
     }
 
+    /** The two comments shown first, below the header. */
+    private static String firstComments(ListView list) {
+        return ((CommentBean) list.getItemAtPosition(1)).getContent() + "|" + ((CommentBean) list.getItemAtPosition(2)).getContent();
+    }
+
     private static int resource(android.graphics.drawable.Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -147,6 +153,10 @@ public class DetailJobsTest extends ScreenTestBase {
         ((EditText) song.findViewById(R.id.song_send_et)).setText(" 真好听 ");
         click(song, R.id.song_detal_send_ib);
         await(() -> text(song, R.id.song_comment_tv).equals("12"));
+        ((EditText) song.findViewById(R.id.song_send_et)).setText("再听一遍");
+        click(song, R.id.song_detal_send_ib);
+        await(() -> text(song, R.id.song_comment_tv).equals("13"));
+        assertEquals("再听一遍|真好听|15", firstComments(list) + "|" + list.getCount());
         assertTrue(call("comment/list?type=1&id=1&count=1").contains("\"username\":\"小雨\",\"avator\""));
 
         click(song, R.id.song_detail_report);
@@ -200,6 +210,10 @@ public class DetailJobsTest extends ScreenTestBase {
         ((EditText) lrc.findViewById(R.id.lrc_send_et)).setText("好词");
         click(lrc, R.id.lrc_detal_send_ib);
         await(() -> text(lrc, R.id.lrc_comment_tv).equals("12"));
+        ((EditText) lrc.findViewById(R.id.lrc_send_et)).setText("押韵");
+        click(lrc, R.id.lrc_detal_send_ib);
+        await(() -> text(lrc, R.id.lrc_comment_tv).equals("13"));
+        assertEquals("押韵|好词|15", firstComments(list) + "|" + list.getCount());
 
         click(lrc, R.id.lrc_report_ib);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -215,7 +229,7 @@ public class DetailJobsTest extends ScreenTestBase {
         click(lrc, R.id.lrc_mark_tv);
         assertEquals("1|1|1", text(lrc, R.id.lrc_zan_tv) + "|" + text(lrc, R.id.lrc_cai_tv) + "|" + text(lrc, R.id.lrc_mark_tv));
         controller.pause().stop().destroy();
-        awaitServer("lyric/detail?id=1&userid=4", "\"commentc\":\"12\"},\"rel\":{\"isZan\":\"1\",\"isCai\":\"1\",\"isCollect\":\"1\"}");
+        awaitServer("lyric/detail?id=1&userid=4", "\"commentc\":\"13\"},\"rel\":{\"isZan\":\"1\",\"isCai\":\"1\",\"isCollect\":\"1\"}");
     }
 
     @Test

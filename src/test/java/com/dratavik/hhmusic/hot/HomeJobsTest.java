@@ -47,8 +47,10 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -172,7 +174,7 @@ public class HomeJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void sideMenuWorksOnAllThreeTabs() {
+    public void sideMenuWorksOnAllThreeTabs() throws Exception {
         int[] menus = {R.id.slidemenu_hot, R.id.slidemenu_huodong, R.id.slidemenu_friends};
         Class<?>[] screens = {HotActivity.class, HuoDongActivity.class, FriendsHaveActivity.class};
         for (int s = 0; s < screens.length; s++) {
@@ -198,7 +200,15 @@ public class HomeJobsTest extends ScreenTestBase {
             assertEquals("LoginActivity", next(a));
             loginAs("1");
             ShadowToast.reset();
-            click(a, R.id.tv_slidemenu_exit);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            PrintStream console = System.out;
+            System.setOut(new PrintStream(out, true));
+            try {
+                click(a, R.id.tv_slidemenu_exit);
+                await(() -> out.toString().contains("[logout] user 1"));
+            } finally {
+                System.setOut(console);
+            }
             assertTrue(ShadowToast.showedToast("退出成功"));
             assertEquals("", PrefsUtil.getString("userid", ""));
             assertTrue(!menu.isShowMenu());
@@ -316,7 +326,7 @@ public class HomeJobsTest extends ScreenTestBase {
         list.performItemClick(null, 2, 2);
         Intent home = nextStarted(singers);
         assertEquals("OtherMyPersonalCenterActivity", home.getComponent().getClassName().replaceAll(".*\\.", ""));
-        assertEquals("2", home.getStringExtra("userid"));
+        assertEquals("2|true", home.getStringExtra("userid") + "|" + home.getBooleanExtra("isAttention", false));
     }
 
     @Test
@@ -325,6 +335,10 @@ public class HomeJobsTest extends ScreenTestBase {
         ListView list = events.findViewById(R.id.lv_imglist);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("LoginActivity", next(events));
+        loginAs("1");
         list.performItemClick(null, 0, 0);
         ActivityDetails page = start(ActivityDetails.class, nextStarted(events));
         WebView web = page.findViewById(R.id.activity_webview);

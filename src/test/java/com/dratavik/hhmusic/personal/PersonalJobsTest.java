@@ -106,6 +106,12 @@ public class PersonalJobsTest extends ScreenTestBase {
         assertEquals(3, collect.getCount());
         clickRow(collect, 0, R.id.view_item);
         assertEquals("2", nextStarted(centre).getStringExtra("lyric_id"));
+
+        // back on earlier tabs, each list is shown once
+        switchTab(centre, R.id.ll_nav_works);
+        switchTab(centre, R.id.ll_nav_news);
+        settle();
+        assertEquals(1, ((ListView) page(centre, 3).getView().findViewById(R.id.listview)).getCount());
     }
 
     @Test
@@ -215,9 +221,14 @@ public class PersonalJobsTest extends ScreenTestBase {
         clickRow(follows, 0, R.id.iv_attention_operate);
         await(() -> attentionIcon(follows, 0) == R.drawable.personalcenter_attention_add);
         assertFalse(get("user/friends?userid=1").contains("阿乐"));
+        // the pager rebuilds both lists on the way back from the last tab
+        switchTab(centre, R.id.ll_nav_collect);
+        switchTab(centre, R.id.ll_nav_attention);
+        ListView fansAgain = list(centre, 1, 3);
+        ListView followsAgain = list(centre, 2, 2);
 
         // 小雨's page, opened from the fans list: following her there refreshes both lists on return
-        shadowOf(fans).performItemClick(fans.getHeaderViewsCount() + 2);
+        shadowOf(fansAgain).performItemClick(fansAgain.getHeaderViewsCount() + 2);
         Intent intent = nextStarted(centre);
         assertEquals("4", intent.getStringExtra("userid"));
         OtherMyPersonalCenterActivity other = start(OtherMyPersonalCenterActivity.class, intent);
@@ -226,9 +237,11 @@ public class PersonalJobsTest extends ScreenTestBase {
         await(() -> icon(other, R.id.iv_attentionopertion) == R.drawable.otherpersonalcenter_attentioncancle);
         click(other, R.id.titlebar_back_view);
         assertTrue(other.isFinishing());
-        await(() -> "小雨".equals(rowText(follows, 1, R.id.tv_name)));
-        assertEquals("南风乐队", rowText(follows, 0, R.id.tv_name));
-        await(() -> attentionIcon(fans, 2) == R.drawable.personalcenter_attention_cancle);
+        await(() -> "小雨".equals(rowText(followsAgain, 1, R.id.tv_name)));
+        assertEquals("南风乐队", rowText(followsAgain, 0, R.id.tv_name));
+        await(() -> attentionIcon(fansAgain, 2) == R.drawable.personalcenter_attention_cancle);
+        settle();
+        assertEquals(5, fansAgain.getCount());
     }
 
     @Test
@@ -297,6 +310,15 @@ public class PersonalJobsTest extends ScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** Taps a tab and lets the pager's scroll end, as drawing the screen would. */
+    private static void switchTab(MyPersonalCenterActivity centre, int tab) {
+        click(centre, tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pager = centre.findViewById(R.id.activity_viewpager);
+        pager.computeScroll(); // reaches the page
+        pager.computeScroll(); // ends the scroll: pages two or more away are dropped
     }
 
     private static Fragment page(MyPersonalCenterActivity centre, int tab) {

@@ -3,6 +3,7 @@ package com.dratavik.hhmusic.record;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 public class RecordJobsTest extends ScreenTestBase {
     private static final short VOICE = 1000;
     /** A sample where the accompaniment is loud. */
-    private static final int MID = 44 + 4 * 4000;
+    private static final int MID = 44 + 4 * 12000;
     private final List<DataSource> played = new ArrayList<>();
 
     @Before
@@ -135,7 +136,7 @@ public class RecordJobsTest extends ScreenTestBase {
 
     private static void takeVoice(RecordActivity record) throws Exception {
         click(record, R.id.record_prepare_ib);
-        await(() -> recordFile("temp1.wav").length() > 20000);
+        await(() -> recordFile("temp1.wav").length() > MID + 8000);
         click(record, R.id.record_prepare_ib);
     }
 
@@ -169,7 +170,10 @@ public class RecordJobsTest extends ScreenTestBase {
         Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog2).findFirst().get();
         assertEquals("100%", ((TextView) progress.findViewById(R.id.my_progressbar_tv)).getText().toString());
         assertFalse(progress.isShowing());
-        assertEquals(2, wav("acc001.wav").getShort(22));
+        // stereo at the take's rate, as long as the server's 2.6 s tone
+        ByteBuffer acc = wav("acc001.wav");
+        assertEquals("2 44100", acc.getShort(22) + " " + acc.getInt(24));
+        assertEquals(2.6, acc.getInt(40) / 4 / 44100.0, 0.1);
         // the lyric's text, as the server keeps it
         File[] lyric = new File(AppConfig.DOWNLOAD_DIR).listFiles((dir, name) -> name.endsWith(".txt"));
         assertEquals(new String(Files.readAllBytes(lyric[0].toPath()), StandardCharsets.UTF_8), text(record, R.id.record_lrc_tv));
@@ -229,7 +233,17 @@ public class RecordJobsTest extends ScreenTestBase {
         click(record, R.id.record_tone_tv);
         ShadowActivity.IntentForResult before = shadowOf(record).getNextStartedActivityForResult();
         assertEquals("1", before.intent.getStringExtra("type"));
+        // done without playing hands back the accompaniment as it came
         SoundConsoleActivity console = start(SoundConsoleActivity.class, before.intent);
+        click(console, R.id.console_done_tv);
+        assertEquals(before.intent.getStringExtra("pathbefore"), shadowOf(console).getResultIntent().getStringExtra("path"));
+        console = start(SoundConsoleActivity.class, before.intent);
+        ((SeekBar) console.findViewById(R.id.console_speed_seekbar)).setProgress(10);
+        click(console, R.id.console_play_tv);
+        await(() -> played.contains(DataSource.toDataSource(AppConfig.RECORD_DIR + "accPathAfter.wav")));
+        click(console, R.id.console_play_tv);
+        // playing again after a new speed plays the new file
+        played.clear();
         ((SeekBar) console.findViewById(R.id.console_speed_seekbar)).setProgress(90);
         click(console, R.id.console_play_tv);
         await(() -> played.contains(DataSource.toDataSource(AppConfig.RECORD_DIR + "accPathAfter.wav")));
@@ -241,6 +255,12 @@ public class RecordJobsTest extends ScreenTestBase {
         plugHeadset(record);
         takeVoice(record);
         assertEquals(DataSource.toDataSource(AppConfig.RECORD_DIR + "accPathAfter.wav"), played.get(0));
+        // and saved with it
+        while (nextStarted(record) != null) { // the screens started so far
+        }
+        click(record, R.id.record_prepare_ib);
+        assertEquals(RecordDoneActivity.class.getName(), awaitStarted(record).getComponent().getClassName());
+        assertEquals(VOICE + wav("accPathAfter.wav").getShort(MID), wav("done.wav").getShort(MID));
         click(record, R.id.record_tone_tv);
         ShadowActivity.IntentForResult after = shadowOf(record).getNextStartedActivityForResult();
         assertEquals("2", after.intent.getStringExtra("type"));
@@ -249,7 +269,7 @@ public class RecordJobsTest extends ScreenTestBase {
         ((SeekBar) console.findViewById(R.id.console_accompany_seekbar)).setProgress(30);
         click(console, R.id.console_play_tv);
         await(() -> played.contains(DataSource.toDataSource(AppConfig.RECORD_DIR + "recordPathAfter.wav")));
-        assertEquals(2 * VOICE + wav("acc001.wav").getShort(MID) / 2, wav("recordPathAfter.wav").getShort(MID), 1);
+        assertEquals(2 * VOICE + wav("accPathAfter.wav").getShort(MID) / 2, wav("recordPathAfter.wav").getShort(MID), 1);
         byte[] mixed = Files.readAllBytes(recordFile("done.aac").toPath());
         click(console, R.id.console_done_tv);
         shadowOf(record).receiveResult(after.intent, shadowOf(console).getResultCode(), shadowOf(console).getResultIntent());
@@ -295,7 +315,7 @@ public class RecordJobsTest extends ScreenTestBase {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File("stubs/server-data/files/cover.png").toPath(), new File(photo.getPath()).toPath());
         shadowOf(done).receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(300); // the cover's answer waits for the main thread, which runs it after Done
 
         type(done, R.id.aps_singer_et, "小哼");
         type(done, R.id.aps_zuopin_name_et, "晨歌");
@@ -303,6 +323,8 @@ public class RecordJobsTest extends ScreenTestBase {
         click(done, R.id.aps_done_btn);
         Intent last = awaitStarted(done);
         assertEquals(LastPageActivity.class.getName(), last.getComponent().getClassName());
+        settle();
+        assertNull(nextStarted(done)); // one song
 
         String hid = last.getStringExtra("hid");
         String stored;

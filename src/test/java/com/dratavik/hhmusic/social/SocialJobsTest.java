@@ -122,6 +122,8 @@ public class SocialJobsTest extends ScreenTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), FriendsHaveActivity.class));
         Intent none = awaitStarted(friends);
         assertEquals(FriendNoneActivity.class.getName(), none.getComponent().getClassName());
+        settle();
+        assertNull(nextStarted(friends)); // one recommendation screen
 
         FriendNoneActivity recommend = start(FriendNoneActivity.class, none);
         ListView list = (ListView) recommend.findViewById(R.id.friends_none_lv);
