@@ -204,6 +204,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
                         Cursor cursor = managedQuery(data.getData(),
                                 new String[] { MediaStore.Images.Media.DATA }, null,
                                 null, null);
+                        // A provider may answer the query with no cursor or no row.
+                        if (cursor == null || cursor.getCount() == 0) {
+                            showToast("未获取到图片");
+                            break;
+                        }
                         int columnIndex = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();

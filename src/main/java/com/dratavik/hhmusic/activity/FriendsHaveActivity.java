@@ -264,6 +264,8 @@ public class FriendsHaveActivity extends BaseActivity implements
 		super.onSuccess(tag, obj);
 		if ("friendsList".equals(tag)) {
 			relevantFriends = (List<RelevantFriendsBean>) obj;
+			// The list is loaded afresh, so later pages may exist again.
+			noMoreData = false;
 			// No followed users: clear the activity stack and open the recommendation screen
 			// instead.
 			if(relevantFriends.size() > 0){ 
@@ -274,7 +276,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 			}
 		}
 		// A later page is appended to the loaded friends. An empty page sets noMoreData, after
-		// which footer pulls only show a toast.
+		// which footer pulls only show a toast until the list is reloaded.
 		if ("friendsList2".equals(tag)) {
 			moreFriends = (List<RelevantFriendsBean>) obj;
 			if(moreFriends.size() > 0){

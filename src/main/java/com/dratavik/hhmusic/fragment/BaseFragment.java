@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -68,6 +69,9 @@ public abstract class BaseFragment extends Fragment implements LoadListener, Res
     }
 
     protected void initExtra() {
+    }
+
+    protected void handleMessage(Message msg) {
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Each BaseFragment creates one as its handler field.
+ * Each BaseFragment creates one as its handler field; messages go to the fragment's handleMessage
+ * hook.
  */
 class BaseFragmentHandler extends Handler {
     final BaseFragment fragment;
@@ -16,7 +17,7 @@ class BaseFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        handleMessage(msg);
+        fragment.handleMessage(msg);
     }
 
 }

@@ -85,12 +85,15 @@ public class MyWorksFragment extends BaseFragment {
             if (selectedPosition >= 0 && selectedPosition < works.size()) {
                 adapter.closeItem(selectedPosition);
                 works.remove(selectedPosition);
+                // The server's list is one shorter too, so the next page starts one earlier.
+                offset--;
             }
             adapter.notifyDataSetChanged();
         } else if ("requestDeleteLyric".equals(tag)) {
             if (selectedPosition >= 0 && selectedPosition < works.size()) {
                 adapter.closeItem(selectedPosition);
                 works.remove(selectedPosition);
+                offset--;
             }
             adapter.notifyDataSetChanged();
         }

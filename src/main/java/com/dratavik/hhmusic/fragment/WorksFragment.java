@@ -85,12 +85,15 @@ public class WorksFragment extends BaseFragment{
 			if (position >= 0 && position < worksList.size()) {
 				adapter.closeItem(position);
 				worksList.remove(position);
+				// The server's list is one shorter too, so the next page starts one earlier.
+				offset--;
 			}
 			adapter.notifyDataSetChanged();
 		}else if ("requestDeleteLyric".equals(method)) {
 			if (position >= 0 && position < worksList.size()) {
 				adapter.closeItem(position);
 				worksList.remove(position);
+				offset--;
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.dratavik.hhmusic.activity.OtherMyPersonalCenterActivity;
 import com.dratavik.hhmusic.activity.R;
 import com.dratavik.hhmusic.activity.SelectCityActivity;
 import com.dratavik.hhmusic.activity.SongDetailActivity;
+import com.dratavik.hhmusic.fragment.BaseFragment;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.AppConfig;
 
@@ -112,6 +114,12 @@ public class PersonalJobsTest extends ScreenTestBase {
         switchTab(centre, R.id.ll_nav_news);
         settle();
         assertEquals(1, ((ListView) page(centre, 3).getView().findViewById(R.id.listview)).getCount());
+
+        // a message to a tab's handler goes to the fragment's hook, without calling itself again
+        java.lang.reflect.Field handler = BaseFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(page(centre, 3))).sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -252,6 +252,16 @@ public class SocialJobsTest extends ScreenTestBase {
         assertEquals(new String(Files.readAllBytes(picture.toPath()), StandardCharsets.UTF_8),
                 call(url.substring(AppConfig.getServerUrl().length()))); // the server serves what was picked
         assertEquals(4, list.getLastVisiblePosition());
+
+        // a picture that no provider answers for, or whose provider has no row: nothing is sent
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/7")));
+        assertEquals("未获取到图片", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+        assertEquals("未获取到图片", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(5, list.getCount());
     }
 
     private static String content(ListView list, int position) {
