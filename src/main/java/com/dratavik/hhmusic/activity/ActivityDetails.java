@@ -74,15 +74,16 @@ public class ActivityDetails extends BaseActivity implements OnClickListener{
             }
             String[] first = endArr[0].split("=");
             String[] second = endArr[1].split("=");
-            firstValue = first[1];
-            secondValue = second[1];
+            // A parameter with no value or no "=" counts as empty.
+            firstValue = first.length > 1 ? first[1] : "";
+            secondValue = second.length > 1 ? second[1] : "";
             if (url.endsWith("setTitle")) {//设置标题
                 titleView.setText(firstValue);
                 return true;
             }
             if(url.endsWith("joinActive")){
-                String[] third = endArr[3].split("=");
-                String type = third[1];
+                String[] third = endArr.length > 3 ? endArr[3].split("=") : new String[0];
+                String type = third.length > 1 ? third[1] : "";
                 if (!TextUtils.isEmpty(firstValue)& "2".equals(type)) {
                     Intent intent = new Intent(ActivityDetails.this, OptionalMusicItemTemplateActivity.class);
                     intent.putExtra("fromWhat", Integer.valueOf(firstValue));

@@ -263,9 +263,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 					// before cropping.
 					Cursor cursor = managedQuery(data.getData(), new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(column_index); // 图片在的绝对路径
+					// A file URI gets no cursor; that and an empty result leave imgPath null.
+					String imgPath = null; // 图片在的绝对路径
+					if (cursor != null && cursor.moveToFirst()) {
+						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						imgPath = cursor.getString(column_index);
+					}
 
 					if (imgPath != null) {
 						Uri uri = Uri.fromFile(new File(imgPath));

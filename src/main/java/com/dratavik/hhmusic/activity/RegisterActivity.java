@@ -131,6 +131,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if(isClick) {
 			showToast("请在1分钟之后，再次发送验证码。");
 		} else {
+			isClick = true;
 			requestManager.requestCaptcha(phoneNumber, type,
 					"getCaptcha");
 			handler.sendEmptyMessageDelayed(1, 1000);
@@ -247,6 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if(isClick){
 			showToast("请在1分钟之后，再次发送验证码。");
 		}else {
+			isClick = true;
 			requestManager.requestCaptcha(phoneNumber, type,
 					"getCaptcha");
 			handler.sendEmptyMessageDelayed(1, 1000);

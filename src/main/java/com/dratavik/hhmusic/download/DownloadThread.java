@@ -34,6 +34,7 @@ public class DownloadThread extends Thread {
         this.downloader = downloader;
         this.threadIndex = threadIndex;
         this.useOnlineHost = useOnlineHost;
+        this.onlineHost = onlineHost;
         // Bytes of this block already fetched, since block n starts at blockSize*(n-1). Example:
         // blockSize 1000, threadIndex 3 and startPos 2300 give 300.
         downloaded = startPos - blockSize * (threadIndex - 1);
@@ -98,8 +99,15 @@ public class DownloadThread extends Thread {
                 finished = true;// 设置完成状态
                 this.interrupt();
             } catch (Exception e) {
-                // -1 marks failure. MultiThreadDownloader polls getDownloaded() and restarts the
-                // block from its last recorded position.
+                // The handles of the failed attempt are released first. -1 marks failure.
+                // MultiThreadDownloader polls getDownloaded() and restarts the block from its last
+                // recorded position.
+                close();
+                try {
+                    file.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
                 downloaded = -1;
                 log("线程" + threadIndex + ":" + e);
             }

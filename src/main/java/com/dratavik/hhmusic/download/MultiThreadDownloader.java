@@ -45,6 +45,7 @@ public class MultiThreadDownloader {
     public MultiThreadDownloader(Context context, String downloadUrlString, String onlineHost, File tmpDir, String fileName, int threadCount, boolean powerOnlineMusic, int connecttimeout, Handler handler) {
         try {
             this.onlineHost = onlineHost;
+            this.useOnlineHost = powerOnlineMusic;
             this.url = new URL(downloadUrlString);
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();

@@ -187,6 +187,10 @@ public class AccountJobsTest extends ScreenTestBase {
         click(again, R.id.login_login_btn);
         awaitStarted(again, HotActivity.class);
         assertEquals("2", PrefsUtil.getString("userid", ""));
+
+        ChangePasswordActivity leave = start(ChangePasswordActivity.class, new Intent());
+        click(leave, R.id.change_password_topbackbar_back_iv);
+        assertTrue(leave.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,12 +31,16 @@ public class MultiThreadDownloaderTest {
             body[i] = (byte) (i * 31);
         }
         List<String> ranges = new ArrayList<String>();
+        List<String> hosts = new ArrayList<String>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/f.mp3", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int start = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             synchronized (ranges) {
                 ranges.add(range);
+                if (range != null) {
+                    hosts.add(exchange.getRequestHeaders().getFirst("X-Online-Host"));
+                }
             }
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - start);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -53,6 +58,13 @@ public class MultiThreadDownloaderTest {
             assertArrayEquals(body, Files.readAllBytes(new File(dir, "f.mp3").toPath()));
             assertEquals(true, ranges.contains("bytes=1667-"));
             assertEquals(true, ranges.contains("bytes=3334-"));
+
+            // with the online host option, every block thread names the proxy host
+            hosts.clear();
+            new MultiThreadDownloader(RuntimeEnvironment.getApplication(), url, "music.example", dir, "g.mp3", 2,
+                    true, 5000, new Handler(Looper.getMainLooper())).download(null);
+            assertArrayEquals(body, Files.readAllBytes(new File(dir, "g.mp3").toPath()));
+            assertEquals(Arrays.asList("music.example", "music.example"), hosts);
         } finally {
             server.stop(0);
         }

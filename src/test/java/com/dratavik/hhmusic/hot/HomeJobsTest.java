@@ -1,6 +1,7 @@
 package com.dratavik.hhmusic.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -351,6 +352,10 @@ public class HomeJobsTest extends ScreenTestBase {
         assertEquals("1", nextStarted(page).getStringExtra("songId"));
         client.shouldOverrideUrlLoading(web, "hh://cmd?p0=1&p1=0&p2=0&p3=2&joinActive");
         assertEquals(1, nextStarted(page).getIntExtra("fromWhat", -1));
+        // a command with fewer parameters, or a link whose parameters lack values, opens nothing
+        assertFalse(client.shouldOverrideUrlLoading(web, "hh://cmd?p0=1&p1=0&joinActive"));
+        assertFalse(client.shouldOverrideUrlLoading(web, url + "?from=&list"));
+        assertNull(shadowOf(page).getNextStartedActivity());
         click(page, R.id.huodong_share_iv);
         ShareActivity share = start(ShareActivity.class, nextStarted(page));
         click(share, R.id.als_qq_btn);
@@ -365,6 +370,9 @@ public class HomeJobsTest extends ScreenTestBase {
         assertEquals("http://app.example/Home/Active/musicLovePlay/id/1/share/ShareTypeWeixiSession",
                 ShareSDK.getPlatform(Wechat.NAME).getLastShared().url);
         assertEquals(ShareActivity.sharePicPath, ShareSDK.getPlatform(Wechat.NAME).getLastShared().imagePath);
+        click(share, R.id.als_qq_btn);
+        assertEquals("http://app.example/Home/Active/musicLovePlay/id/1/share/ShareTypeQQ",
+                ShareSDK.getPlatform(QQ.NAME).getLastShared().titleUrl);
         click(share, R.id.als_exit_btn);
         assertTrue(share.isFinishing());
     }

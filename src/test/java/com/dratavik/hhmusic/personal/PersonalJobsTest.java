@@ -265,6 +265,13 @@ public class PersonalJobsTest extends ScreenTestBase {
         shadowOf(editor.getContentResolver()).setCursor(picked, row);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/a.jpg")), nextStarted(editor).getData());
+        // a file URI (no cursor) or a provider with no rows gets the message too
+        for (Uri none : new Uri[] {Uri.fromFile(new File("/sdcard/DCIM/b.jpg")), Uri.parse("content://gallery/images/8")}) {
+            shadowOf(editor.getContentResolver()).setCursor(Uri.parse("content://gallery/images/8"), new RoboCursor());
+            ShadowToast.reset();
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(none));
+            assertEquals("未获取到图片", ShadowToast.getTextOfLatestToast());
+        }
 
         // the crop is cancelled, so save sends the fields with the avatar the user already has
         click(editor, R.id.titlebar_right_view);
