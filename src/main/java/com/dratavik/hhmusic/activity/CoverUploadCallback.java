@@ -29,7 +29,8 @@ class CoverUploadCallback implements UploadCallback {
 
     @Override
     public void onUploadError(String message) {
-        activity.onUploadError(message);
+        activity.showToast(message);
+        activity.dismissLoading();
     }
 
     @Override

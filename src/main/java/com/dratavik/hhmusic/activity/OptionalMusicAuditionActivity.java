@@ -81,7 +81,8 @@ public class OptionalMusicAuditionActivity extends BaseActivity implements
 				mediaPlayer = new MediaPlayer();
 			}
 			// prepareAsync returns at once, and playback starts in PreparedListener once the
-			// source is ready. Any exception here is only logged.
+			// source is ready. If the source cannot be set, the waveform stops and the play icon
+			// shows again.
 			try {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(url);
@@ -90,6 +91,8 @@ public class OptionalMusicAuditionActivity extends BaseActivity implements
 						.setOnPreparedListener(new OptionalMusicAuditionActivity.PreparedListener());
 			} catch (Exception e) {
 				e.printStackTrace();
+				audioTrackView.cancle();
+				playIv.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.optional_music_tree_level_audition_cancel_tv: // 取消
@@ -133,9 +136,12 @@ public class OptionalMusicAuditionActivity extends BaseActivity implements
 	 */
 	public void releasePlayer() {
 		// After the first call the field is null, so later calls from cancel, use, the waveform
-		// tap or onDestroy do nothing.
+		// tap or onDestroy do nothing. Only a playing player is stopped: stop on one that never
+		// played throws IllegalStateException.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

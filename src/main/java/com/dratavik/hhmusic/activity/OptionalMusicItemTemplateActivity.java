@@ -77,7 +77,13 @@ public class OptionalMusicItemTemplateActivity extends BaseActivity implements
 	public void onSuccess(String mess, Object obj) {
 		super.onSuccess(mess, obj);
 		if ("accList".equals(mess)) {
-			accList=(List<AccompanimentSencond>) obj;
+			// in place: the adapter keeps the first list
+			if (accList == null) {
+				accList=(List<AccompanimentSencond>) obj;
+			} else {
+				accList.clear();
+				accList.addAll((List<AccompanimentSencond>) obj);
+			}
 			setupAdapter();
 		} 
 	}

@@ -61,7 +61,13 @@ public class OptionalMusicThreeLevelActivity extends BaseActivity implements
 	public void onSuccess(String mess, Object obj) {
 		super.onSuccess(mess, obj);
 		if ("threelevellist".equals(mess)) {
-			itemList = (List<AccompanimentThree>) obj;
+			// in place: the adapter keeps the first list
+			if (itemList == null) {
+				itemList = (List<AccompanimentThree>) obj;
+			} else {
+				itemList.clear();
+				itemList.addAll((List<AccompanimentThree>) obj);
+			}
 			setupAdapter();
 		}
 	}

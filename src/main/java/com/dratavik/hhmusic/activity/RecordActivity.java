@@ -98,6 +98,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     // 注册耳机状态监听
     private void registerHeadsetReceiver(){
+        // Registered once, on the first resume; onDestroy unregisters it.
+        if(headsetReceiver != null){
+            return;
+        }
         headsetReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(android.content.Intent.ACTION_HEADSET_PLUG);
@@ -223,6 +227,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         stopRecording();
         stopPlayback();
+        unbindService(serviceConnection);
+        mediaPlayer.release();
     }
 
     @Override

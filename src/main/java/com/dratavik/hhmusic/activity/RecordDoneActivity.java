@@ -205,6 +205,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     public void onUploadError(String message) {
         showToast(message);
         dismissLoading();
+        loadingDialog4.dismiss();
     }
 
     @Override
@@ -244,7 +245,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
             intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(HHApplication.sharedText)));
             startActivityForResult(intent, 1);
         }else {
-            Toast.makeText(RecordDoneActivity.this, "请检查内存卡", 1500).show();
+            Toast.makeText(RecordDoneActivity.this, "请检查内存卡", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -272,10 +273,12 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
                          Uri selectedImage = data.getData();
                          String[] filePathColumn = {MediaStore.Images.Media.DATA};
                          // Resolves the picked content Uri to a file path through the DATA column.
+                         // No cursor, no such column or no row leaves path null.
                          Cursor cursor = this.managedQuery(selectedImage, filePathColumn, null, null, null);
-                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                         cursor.moveToFirst();
-                         path = cursor.getString(columnIndex);
+                         int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                         if(columnIndex >= 0 && cursor.moveToFirst()){
+                             path = cursor.getString(columnIndex);
+                         }
                      }else{
                          showToast("未获取到图片");
                          break;

@@ -157,6 +157,7 @@ public class SoundConsoleActivity extends BaseActivity implements
         super.onDestroy();
         // 停止播放
         stopPlayback();
+        unbindService(serviceConnection);
     }
 
     /**
@@ -414,7 +415,8 @@ public class SoundConsoleActivity extends BaseActivity implements
      */
     public void startProgressTimer() {
         // Daemon timer, so it does not keep the process alive. It ticks immediately and then every
-        // 1000 ms.
+        // 1000 ms. The previous timer, if any, is cancelled first.
+        cancelProgressTimer();
         progressTimer = new Timer(true);
         progressTask = new ConsoleProgressTimerTask(this);
         progressTimer.schedule(progressTask, 0, 1000);

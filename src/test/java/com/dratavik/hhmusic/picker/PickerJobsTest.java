@@ -29,6 +29,7 @@ import com.dratavik.hhmusic.activity.OptionalMusicSwanActivity;
 import com.dratavik.hhmusic.activity.OptionalMusicThreeLevelActivity;
 import com.dratavik.hhmusic.activity.R;
 import com.dratavik.hhmusic.activity.RecordActivity;
+import com.dratavik.hhmusic.bean.AccompanimentThree;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.PrefsUtil;
 
@@ -105,6 +106,10 @@ public class PickerJobsTest extends ScreenTestBase {
         AdapterView<?> groups = loaded(template, R.id.optional_music_listview_template);
         assertEquals(List.of("校园", "夜晚"), rows(groups, R.id.optional_music_second_level_lv_item_tittle));
         Intent night = tapRow(template, groups, 1);
+        // a second answer is what the rows show and what a tap opens
+        template.onSuccess("accList", new ArrayList<>(List.of(groups.getAdapter().getItem(1))));
+        assertEquals(List.of("夜晚"), rows(groups, R.id.optional_music_second_level_lv_item_tittle));
+        assertEquals(night.getStringExtra("code"), tapRow(template, groups, 0).getStringExtra("code"));
         OptionalMusicThreeLevelActivity three = start(OptionalMusicThreeLevelActivity.class, night);
         AdapterView<?> accs = loaded(three, R.id.optional_music_three_level_lv);
         assertEquals(1, accs.getAdapter().getCount());
@@ -129,7 +134,11 @@ public class PickerJobsTest extends ScreenTestBase {
         Intent songs = tapRow(swan, singers, 0);
         assertEquals("2101", songs.getStringExtra("code"));
         OptionalMusicThreeLevelActivity three = start(OptionalMusicThreeLevelActivity.class, songs);
-        assertEquals(2, loaded(three, R.id.optional_music_three_level_lv).getAdapter().getCount());
+        AdapterView<?> accs = loaded(three, R.id.optional_music_three_level_lv);
+        assertEquals(2, accs.getAdapter().getCount());
+        Object second = accs.getAdapter().getItem(1);
+        three.onSuccess("threelevellist", new ArrayList<>(List.of(second)));
+        assertEquals(List.of(((AccompanimentThree) second).getName()), rows(accs, R.id.optional_music_three_level_item_name_tv));
     }
 
     @Test
@@ -142,6 +151,9 @@ public class PickerJobsTest extends ScreenTestBase {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         OptionalMusicAuditionActivity screen = start(OptionalMusicAuditionActivity.class, audition);
+        // a tap on the waveform before any play only releases the idle player
+        shadowOf(players.get(players.size() - 1)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        click(screen, R.id.optional_music_tree_level_audition_play_atv);
 
         click(screen, R.id.optional_music_tree_level_audition_play_iv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

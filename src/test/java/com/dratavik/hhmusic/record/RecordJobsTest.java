@@ -306,6 +306,24 @@ public class RecordJobsTest extends ScreenTestBase {
     }
 
     @Test
+    public void publishingReportsAnUnreadablePictureAndAFailedUpload() throws Exception {
+        RecordDoneActivity done = publishScreen();
+        click(done, R.id.aps_album_btn);
+        Intent album = nextStarted(done);
+        shadowOf(done).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs.example/document/1")));
+        assertEquals("未获取到图片", ShadowToast.getTextOfLatestToast());
+
+        recordFile("done.aac").delete();
+        type(done, R.id.aps_singer_et, "小哼");
+        type(done, R.id.aps_zuopin_name_et, "晨歌");
+        type(done, R.id.aps_intro_edit_et, "清晨的歌");
+        click(done, R.id.aps_done_btn);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(uploading.isShowing());
+    }
+
+    @Test
     public void publishingUploadsCoverAndWorkAndShowsTheNewWork() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RecordDoneActivity done = publishScreen();
