@@ -175,6 +175,10 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 
 	// 初始化广告位
 	public void initBanner() {
+		// No ads: the banner stays without pages and dots.
+		if (adList.isEmpty()) {
+			return;
+		}
 		initDots();
 		bannerViews = new ArrayList<ImageView>();
 		for (int i = 0; i < adList.size(); i++) {
@@ -194,7 +198,7 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 		bannerPager.setAdapter(bannerAdapter);
 		// Starts near the middle of the int range at a multiple of the banner count, so the first
 		// banner shows and both swipe directions have room. With 4 banners: 1073741823 -
-		// 1073741823 % 4 = 1073741820. An empty adList divides by zero here.
+		// 1073741823 % 4 = 1073741820. adList is not empty here.
 		bannerPager.setCurrentItem((Integer.MAX_VALUE / 2)
 				- ((Integer.MAX_VALUE / 2) % (bannerViews.size())));
 		bannerPager.setOnPageChangeListener(new HotPageChangeListener());

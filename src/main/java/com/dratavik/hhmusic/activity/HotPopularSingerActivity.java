@@ -158,7 +158,8 @@ public class HotPopularSingerActivity extends BaseActivity implements OnClickLis
 				new AsyncTask<String, Void, String>() {
 
 					protected String doInBackground(String... params) {
-						request.loadRankList(index, 0, pageSize, "popularsingerList3");
+						// Refresh reloads the first page, which the reset of pageSize below matches.
+						request.loadRankList(index, 0, 10, "popularsingerList3");
 						return null;
 					}
 

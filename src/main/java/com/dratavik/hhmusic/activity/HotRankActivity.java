@@ -125,7 +125,8 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 				new AsyncTask<String, Void, String>() {
 
 					protected String doInBackground(String... params) {
-						request.loadRankList(index, 0, pageSize, index == 2 || index == 3 ? "xingeList2" : "xingeList3");
+						// Refresh reloads the first page, which the reset of pageSize below matches.
+						request.loadRankList(index, 0, 10, index == 2 || index == 3 ? "xingeList2" : "xingeList3");
 						return null;
 					}
 

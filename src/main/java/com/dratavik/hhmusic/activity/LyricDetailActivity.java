@@ -205,6 +205,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			Log.i("LyricDetailActivity", "lrcComAdd_result=" + result);
 			commentInput.setText(""); // 清空文本
 			commentTotal = commentTotal + 1;
+			// The server lists it first, so the next page starts one row further on.
+			pageSize++;
 
 			// The total is kept locally and bumped by one, not fetched again.
 			commentCountView.setText(new StringBuilder(commentTotal + "").toString());
@@ -231,9 +233,9 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			if (newComments.size() > 0) {
 				comments.addAll(newComments);
 				bindComments();
-				// Jumps to the first position after the old rows, e.g. 20 - 10 = 10 when ten
-				// comments were already shown.
-				listView.setSelection(comments.size() - newComments.size());
+				// Jumps to the first new comment, after the header and the old rows, e.g.
+				// 20 - 10 + 1 = 11 when ten comments were already shown.
+				listView.setSelection(comments.size() - newComments.size() + 1);
 			}
 		}
 

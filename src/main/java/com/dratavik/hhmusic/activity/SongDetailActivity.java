@@ -276,8 +276,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onFailure() {
 		
-		// A failed call is retried by building a new client and asking for the song detail again.
-		// The comment request follows from that call's success.
+		// Runs once from onCreate (BaseActivity): builds the client and asks for the song detail. The
+		// comment request follows from that call's success; a failed request only shows its message.
 		songRequest = new ApiClient(this, this);
 		songRequest.getSongDetail(songId, "songDetail");		
 		
@@ -310,6 +310,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		if ("songComAdd".equals(resultFlag)) {
 			commentInput.setText("");
 			commentCount++;
+			// The server lists it first, so the next page starts one row further on.
+			pageSize++;
 			commentCountTv.setText(String.valueOf(commentCount));
 			CommentBean addComment = new CommentBean();
 			addComment.setContent(commentText);
@@ -329,9 +331,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			if (newComments.size() > 0) {
 				comments.addAll(newComments);
 				refreshCommentAdapter();
-				// Scrolls to the position equal to the old list size. For example, 10 loaded plus
-				// 10 new gives position 10.
-				commentListView.setSelection(comments.size()-newComments.size());//选中那条
+				// Scrolls to the first new comment: the header is position 0, so 10 loaded plus 10
+				// new gives position 11.
+				commentListView.setSelection(comments.size()-newComments.size()+1);//选中那条
 			}
 
 		}
@@ -717,13 +719,13 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// The progress timer is cancelled before the player service is stopped. The service is
-		// only unbound if a connection delivered it.
+		// The progress timer is cancelled before the player service is stopped. The binding made in
+		// initLayout is released even if its connection has not been delivered yet.
 		stopProgressTimer();
 		if (playService != null) {
 			playService.stop();
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 		
 		//赞状态不为空，且赞状态与选中状态不相等
 		if(zanState!=null&&(zanState.equals("0")!=zanChecked)){

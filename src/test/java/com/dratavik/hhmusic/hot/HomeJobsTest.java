@@ -215,15 +215,31 @@ public class HomeJobsTest extends ScreenTestBase {
         }
     }
 
-    /** Serves app/version with this force and the stand-in's tone.mp3 as the new package. */
-    private void serveVersion(int force) throws Exception {
+    /** Serves the seed with its first match of regex replaced. */
+    private void serveSeed(String regex, String replacement) throws Exception {
         File data = tmp.newFolder();
         String seed = new String(Files.readAllBytes(new File("stubs/server-data/seed.json").toPath()), StandardCharsets.UTF_8)
-                .replaceFirst("\"version\": \\{[^}]*\\}", "\"version\": {\"msg\": \"发现新版本\", \"force\": " + force
-                        + ", \"url\": \"" + AppConfig.getServerUrl() + "files/tone.mp3\"}");
+                .replaceFirst(regex, replacement);
         Files.write(new File(data, "seed.json").toPath(), seed.getBytes(StandardCharsets.UTF_8));
-        StubServer versions = new StubServer(0, data, tmp.newFolder());
-        AppConfig.setServerUrl("http://127.0.0.1:" + versions.start() + "/app");
+        StubServer changed = new StubServer(0, data, tmp.newFolder());
+        AppConfig.setServerUrl("http://127.0.0.1:" + changed.start() + "/app");
+    }
+
+    /** Serves app/version with this force and the stand-in's tone.mp3 as the new package. */
+    private void serveVersion(int force) throws Exception {
+        serveSeed("\"version\": \\{[^}]*\\}", "\"version\": {\"msg\": \"发现新版本\", \"force\": " + force
+                + ", \"url\": \"" + AppConfig.getServerUrl() + "files/tone.mp3\"}");
+    }
+
+    @Test
+    public void homeWithoutAdsStillShowsTheRankTiles() throws Exception {
+        serveSeed("\"ads\": \\[[^\\]]*\\]", "\"ads\": []");
+        HotActivity hot = start(HotActivity.class, null);
+        GridView grid = hot.findViewById(R.id.grideview_hot);
+        await(() -> grid.getAdapter() != null && ReflectionHelpers.getField(hot, "adList") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) hot.findViewById(R.id.ll_point_group)).getChildCount());
     }
 
     private static MoreCheckUpdateActivity confirmUpdate() throws Exception {
