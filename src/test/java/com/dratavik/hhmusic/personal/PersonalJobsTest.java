@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Objects;
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,11 +166,11 @@ public class PersonalJobsTest extends ScreenTestBase {
 
         // the avatar: the camera writes its picture, the crop writes where it was told
         click(editor, R.id.ll_header);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        pickerButton(R.id.iv_camera).performClick();
         assertEquals("请检查内存卡", ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(editor, R.id.ll_header);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera).performClick();
+        pickerButton(R.id.iv_camera).performClick();
         Intent capture = nextStarted(editor);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         writePicture(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -260,7 +262,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         String avatar = new org.json.JSONObject(get("user/info?id=1")).getJSONObject("data").getString("avator");
 
         click(editor, R.id.ll_header);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_picture).performClick();
+        pickerButton(R.id.iv_picture).performClick();
         Intent pick = nextStarted(editor);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
@@ -299,6 +301,12 @@ public class PersonalJobsTest extends ScreenTestBase {
         ListView list = (ListView) other.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
         await(() -> list.getCount() == rows + 2);
         return list;
+    }
+
+    /** A button of the picture picker on screen: another screen's late dialog may have opened after it. */
+    private static View pickerButton(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .<View>map(dialog -> dialog.findViewById(id)).filter(Objects::nonNull).reduce((first, last) -> last).get();
     }
 
     /** The screen that caller started, running. */
