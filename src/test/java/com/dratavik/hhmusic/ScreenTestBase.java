@@ -16,6 +16,10 @@ import com.dratavik.hhmusic.util.FileUtil;
 import com.dratavik.hhmusic.util.PrefsUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -80,6 +84,16 @@ public abstract class ScreenTestBase {
         for (String dir : new String[] { AppConfig.RECORD_DIR, AppConfig.DOWNLOAD_DIR, AppConfig.LYRIC_DIR,
                 AppConfig.PHOTO_DIR, AppConfig.CACHE_DIR }) {
             new File(dir).mkdirs();
+        }
+    }
+
+    /** Whether the recording screen's accompaniment is downloaded and decoded: acc001.wav's header is written last. */
+    protected static boolean decoded() {
+        byte[] riff = new byte[4];
+        try (InputStream in = new FileInputStream(new File(AppConfig.RECORD_DIR, "acc001.wav"))) {
+            return in.read(riff) == 4 && new String(riff, StandardCharsets.US_ASCII).equals("RIFF");
+        } catch (IOException e) {
+            return false;
         }
     }
 

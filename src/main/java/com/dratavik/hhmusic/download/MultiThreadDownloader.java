@@ -6,15 +6,18 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Splits a remote file into threadCount equal blocks and downloads each on its own DownloadThread
- * into one target file. A block whose thread fails is restarted from the offset it last recorded.
+ * into one target file. A block whose thread fails is restarted from the offset it last recorded,
+ * as long as each restart gets further than the one before.
  */
 public class MultiThreadDownloader {
 
@@ -147,6 +150,10 @@ public class MultiThreadDownloader {
                 }
             }
             boolean notFinished = true;
+            // The offset each block was last restarted from. A restart that fails again before
+            // getting past it means the server stays unreachable, and the download fails.
+            int[] restartedFrom = new int[threads.length];
+            Arrays.fill(restartedFrom, -1);
             while (notFinished) {
                 Thread.sleep(900);
                 notFinished = false;
@@ -156,6 +163,10 @@ public class MultiThreadDownloader {
                         // A failed thread is replaced by one starting at the offset it last
                         // recorded.
                         if (threads[i].getDownloaded() == -1) {
+                            if (restartedFrom[i] == blockPositions.get(i + 1)) {
+                                throw new IOException("block " + (i + 1) + " makes no progress");
+                            }
+                            restartedFrom[i] = blockPositions.get(i + 1);
                             @SuppressWarnings("resource")
                             RandomAccessFile file = new RandomAccessFile(targetFile, "rw");
                             file.seek(blockPositions.get(i + 1));

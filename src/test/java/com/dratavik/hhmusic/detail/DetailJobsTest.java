@@ -55,6 +55,7 @@ public class DetailJobsTest extends ScreenTestBase {
 
     @Before
     public void noLocalLyric() throws Exception {
+        freshFolders();
         new File(AppConfig.LYRIC_DIR, "1.txt").delete();
         lyric1 = Files.readString(Path.of("stubs/server-data/files/lyric1.txt"));
         PrefsUtil.putBoolean("isShowTeach", false);
@@ -177,7 +178,7 @@ public class DetailJobsTest extends ScreenTestBase {
         Intent sing = nextStarted(song);
         assertEquals("晨光伴奏", ((HHApplication) song.getApplication()).accompaniment.getName());
         RecordActivity record = start(RecordActivity.class, sing);
-        await(() -> text(record, R.id.record_info_lrc_tv).equals("晨光") && text(record, R.id.record_lrc_tv).equals(lyric1));
+        await(() -> text(record, R.id.record_info_lrc_tv).equals("晨光") && text(record, R.id.record_lrc_tv).equals(lyric1) && decoded());
 
         click(song, R.id.song_zan_tv);
         click(song, R.id.song_cai_tv);

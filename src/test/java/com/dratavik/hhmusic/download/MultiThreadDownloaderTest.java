@@ -2,6 +2,7 @@ package com.dratavik.hhmusic.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +70,14 @@ public class MultiThreadDownloaderTest {
                     true, 5000, new Handler(Looper.getMainLooper())).download(null);
             assertArrayEquals(body, Files.readAllBytes(new File(dir, "g.mp3").toPath()));
             assertEquals(Arrays.asList("music.example", "music.example"), hosts);
+
+            // a server that goes away fails the download instead of restarting its blocks for ever
+            MultiThreadDownloader stranded = new MultiThreadDownloader(RuntimeEnvironment.getApplication(), url, "", dir,
+                    "h.mp3", 2, false, 5000, new Handler(Looper.getMainLooper()));
+            server.stop(0);
+            Future<Integer> download = Executors.newSingleThreadExecutor().submit(() -> stranded.download(null));
+            ExecutionException failed = assertThrows(ExecutionException.class, () -> download.get(10, TimeUnit.SECONDS));
+            assertEquals("下载失败", failed.getCause().getMessage());
         } finally {
             server.stop(0);
         }

@@ -143,6 +143,7 @@ public class PickerJobsTest extends ScreenTestBase {
 
     @Test
     public void auditionPlaysStopsOnTapAndUseHandsTheAccompanimentToRecording() throws Exception {
+        freshFolders();
         OptionalMusicThreeLevelActivity three = start(OptionalMusicThreeLevelActivity.class,
                 new Intent().putExtra("code", "103"));
         Intent audition = tapRow(three, loaded(three, R.id.optional_music_three_level_lv), 0);
@@ -173,6 +174,7 @@ public class PickerJobsTest extends ScreenTestBase {
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         RecordActivity recording = openRecord(record);
         assertEquals("小巷伴奏", text(recording, R.id.record_info_song_tv));
+        await(ScreenTestBase::decoded);
     }
 
     @Test

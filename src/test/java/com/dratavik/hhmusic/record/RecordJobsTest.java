@@ -34,8 +34,6 @@ import com.dratavik.hhmusic.view.ProgressDialog2;
 import com.dratavik.hhmusic.view.TeachDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
@@ -112,16 +110,6 @@ public class RecordJobsTest extends ScreenTestBase {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextStarted(activity)) != null);
         return next[0];
-    }
-
-    /** Whether acc001.wav is complete: its header is written last. */
-    private static boolean decoded() {
-        byte[] riff = new byte[4];
-        try (InputStream in = new FileInputStream(recordFile("acc001.wav"))) {
-            return in.read(riff) == 4 && new String(riff, StandardCharsets.US_ASCII).equals("RIFF");
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     /** RecordActivity as a mood choice opens it (tutorial already seen), once song and lyric are in. */
