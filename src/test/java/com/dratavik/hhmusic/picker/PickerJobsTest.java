@@ -196,6 +196,7 @@ public class PickerJobsTest extends ScreenTestBase {
         Intent record = nextStarted(screen);
         RecordActivity recording = openRecord(record);
         assertEquals("小巷", text(recording, R.id.record_info_lrc_tv));
+        await(() -> text(recording, R.id.record_lrc_tv).startsWith("青石小巷雨如丝"));
     }
 
     @Test
