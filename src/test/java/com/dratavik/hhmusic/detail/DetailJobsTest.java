@@ -56,7 +56,6 @@ public class DetailJobsTest extends ScreenTestBase {
     @Before
     public void noLocalLyric() throws Exception {
         freshFolders();
-        new File(AppConfig.LYRIC_DIR, "1.txt").delete();
         lyric1 = Files.readString(Path.of("stubs/server-data/files/lyric1.txt"));
         PrefsUtil.putBoolean("isShowTeach", false);
     }
