@@ -125,8 +125,8 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 	@Override
 	public void onFinish() {
 		// 初始化listView上下滑动监听
-		listView.setOnRefreshListener(new RefreshListener(this));
-		listView.setOnLoadMoreListener(new LoadMoreListener(this));
+		listView.setOnRefreshListener(new LyricListRefreshListener(this));
+		listView.setOnLoadMoreListener(new LyricListLoadMoreListener(this));
 	}
 
 	@Override
@@ -155,6 +155,6 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 		}
 	}
 
-	Handler handler = new ListMessageHandler(this);
+	Handler handler = new LyricListHandler(this);
 
 }

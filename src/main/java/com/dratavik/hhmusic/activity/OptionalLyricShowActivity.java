@@ -80,14 +80,14 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 	 */
 	protected void downloadLyric(String lyricUrl, File f, String title) {
 		// 下载歌词
-		downloadThread=new Thread( new LyricDownloadTask2(this, lyricUrl, f, title) );
+		downloadThread=new Thread( new LyricShowDownloadTask(this, lyricUrl, f, title) );
 		downloadThread.start();
 	}	
 
 	/*
 	 * Handler处理从网上获取歌词内容
 	 */
-	Handler handler = new LyricHandler(this);
+	Handler handler = new LyricShowHandler(this);
 
 	@Override
 	public void onSuccess() {

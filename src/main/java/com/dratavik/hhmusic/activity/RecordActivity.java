@@ -430,7 +430,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * 开启播放线程
      */
     public void startAccPlayThread(){
-        new Thread(new AccPlayRunnable(this)).start();
+        new Thread(new AccDecodeRunnable(this)).start();
     }
 
     /**

@@ -65,7 +65,7 @@ public class SoundConsoleActivity extends BaseActivity implements
      * playService is expected to be set through this connection once bindService succeeds.
      * stopPlayback allows for it still being null.
      */
-    public ServiceConnection serviceConnection = new PlayServiceConnection(this);
+    public ServiceConnection serviceConnection = new ConsoleServiceConnection(this);
 
     /**
      * 播放状态

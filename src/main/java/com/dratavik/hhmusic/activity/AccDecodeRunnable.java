@@ -5,10 +5,10 @@ import com.dratavik.hhmusic.util.AudioUtil;
 /**
  * Decodes the accompaniment MP3 to defaultAccPath, the WAV that the console and the mixers read.
  */
-class AccPlayRunnable implements Runnable {
+class AccDecodeRunnable implements Runnable {
     final RecordActivity activity;
 
-    AccPlayRunnable(RecordActivity activity) {
+    AccDecodeRunnable(RecordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.dratavik.hhmusic.service.PlayService;
 
-class PlayServiceConnection implements ServiceConnection {
+class ConsoleServiceConnection implements ServiceConnection {
     final SoundConsoleActivity activity;
 
-    PlayServiceConnection(SoundConsoleActivity activity) {
+    ConsoleServiceConnection(SoundConsoleActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.FileUtil;
 
-class LyricHandler extends Handler {
+class LyricShowHandler extends Handler {
     final OptionalLyricShowActivity activity;
 
-    LyricHandler(OptionalLyricShowActivity activity) {
+    LyricShowHandler(OptionalLyricShowActivity activity) {
         super();
         this.activity = activity;
     }

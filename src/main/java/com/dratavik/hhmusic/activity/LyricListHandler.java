@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /** Requests the lyric list again on pull-to-refresh or load-more, then closes the list's indicator. */
-class ListMessageHandler extends Handler {
+class LyricListHandler extends Handler {
     static final int REFRESH = 1;
     static final int LOAD_MORE = 2;
 
     final OptionalLyricSecondLevelActivity activity;
 
-    ListMessageHandler(OptionalLyricSecondLevelActivity activity) {
+    LyricListHandler(OptionalLyricSecondLevelActivity activity) {
         super();
         this.activity = activity;
     }

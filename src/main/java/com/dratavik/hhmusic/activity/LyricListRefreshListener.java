@@ -2,15 +2,15 @@ package com.dratavik.hhmusic.activity;
 
 import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 
-class RefreshListener implements PullRefreshAndLoadMoreListView.OnRefreshListener {
+class LyricListRefreshListener implements PullRefreshAndLoadMoreListView.OnRefreshListener {
     final OptionalLyricSecondLevelActivity activity;
 
-    RefreshListener(OptionalLyricSecondLevelActivity activity) {
+    LyricListRefreshListener(OptionalLyricSecondLevelActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onRefresh() {
-        activity.handler.sendEmptyMessageDelayed(ListMessageHandler.REFRESH, 1000L);
+        activity.handler.sendEmptyMessageDelayed(LyricListHandler.REFRESH, 1000L);
     }
 }

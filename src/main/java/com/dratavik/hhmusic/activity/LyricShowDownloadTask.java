@@ -8,14 +8,14 @@ import com.dratavik.hhmusic.download.ProgressListener;
 import java.io.File;
 
 /** Downloads a lyric for OptionalLyricShowActivity and posts 1003 with the file name when done. */
-class LyricDownloadTask2 implements Runnable, ProgressListener {
+class LyricShowDownloadTask implements Runnable, ProgressListener {
     final OptionalLyricShowActivity activity;
     private final String url;
     private final File dir;
     private final String fileName;
     private int size;
 
-    LyricDownloadTask2(OptionalLyricShowActivity activity, String url, File dir, String fileName) {
+    LyricShowDownloadTask(OptionalLyricShowActivity activity, String url, File dir, String fileName) {
         this.activity = activity;
         this.url = url;
         this.dir = dir;
