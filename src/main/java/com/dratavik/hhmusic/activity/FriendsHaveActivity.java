@@ -25,7 +25,7 @@ import com.dratavik.hhmusic.fragment.SlideMenuFragment.OnMenuItemClickListener;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.AppManager;
 import com.dratavik.hhmusic.util.FriendsHaveAdapter;
-import com.dratavik.hhmusic.util.PinyinComparator2;
+import com.dratavik.hhmusic.util.FriendPinyinComparator;
 import com.dratavik.hhmusic.util.PinyinHelper;
 import com.dratavik.hhmusic.view.ClearEditText;
 import com.dratavik.hhmusic.view.PullToRefreshView;
@@ -66,7 +66,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 	private PinyinHelper pinyinConverter;
 	private String sortLetter;
 	List<FriendsHaveBean> friendsList;// 封装后要用到的对象
-	private PinyinComparator2 pinyinComparator;
+	private FriendPinyinComparator pinyinComparator;
 	PullToRefreshView refreshView;
 	ScrollView scrollView;
 	private LinearLayout searchLayout;
@@ -130,7 +130,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 	 */
 	private void initList() {
 		pinyinConverter = PinyinHelper.getInstance();
-		pinyinComparator = new PinyinComparator2();
+		pinyinComparator = new FriendPinyinComparator();
 
 		sideBar = (SideBar) this.findViewById(R.id.friends_sidrbar);
 		sideBar.setOnTouchingLetterChangedListener(new FriendsLetterChangedListener(this));

@@ -37,7 +37,7 @@ public class PinyinComparatorTest {
             f.setSortname(letter);
             friends.add(f);
         }
-        Collections.sort(friends, new PinyinComparator2());
+        Collections.sort(friends, new FriendPinyinComparator());
         assertEquals("B", friends.get(0).getSortname());
         assertEquals("#", friends.get(2).getSortname());
     }

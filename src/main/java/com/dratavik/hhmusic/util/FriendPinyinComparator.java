@@ -7,7 +7,7 @@ import com.dratavik.hhmusic.bean.FriendsHaveBean;
 /**
  * Orders friends by their sort letter (sortname), "#" last.
  */
-public class PinyinComparator2 implements Comparator<FriendsHaveBean> {
+public class FriendPinyinComparator implements Comparator<FriendsHaveBean> {
 
 	@Override
 	public int compare(FriendsHaveBean o1, FriendsHaveBean o2) {
