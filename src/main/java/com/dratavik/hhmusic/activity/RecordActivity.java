@@ -90,7 +90,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     Boolean ignored;
     ProgressDialog2 progressDialog;
     Thread saveThread;
-    LoadingDialog loadingDialog3;
+    LoadingDialog convertDialog;
     int state;
     Timer timer;
     TimerTask timerTask;
@@ -121,7 +121,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // completes.
         bindService(startService, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        loadingDialog3 = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"别着急正处理呢...");
+        convertDialog = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"别着急正处理呢...");
         headNameTv = (TextView)findViewById(R.id.topbackbar_headname_tv);
         lrcTv = (TextView)findViewById(R.id.record_lrc_tv);
         songInfoTv = (TextView)findViewById(R.id.record_info_song_tv);
@@ -437,7 +437,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * 开始转码
      */
     public void startConvert(){
-        loadingDialog3.show();
+        convertDialog.show();
         new Thread(new ConvertRunnable(this)).start();
     }
 
@@ -451,7 +451,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // If the WAV is missing, the user sees a toast; neither the loading dialog nor the
         // conversion thread starts.
         if(wavFile.exists()){
-            loadingDialog3.show();
+            convertDialog.show();
             new AacConvertThread(this, wavFilePath, aacOutFile).start();
         }else{
             Toast.makeText(RecordActivity.this, "文件不存在", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
 
     FileUploadTask uploader;
     private ApiClient presenter;
-    LoadingDialog loadingDialog4;
+    LoadingDialog uploadDialog;
     String workName = "";// 作品名称
     String productCode = ""; // 作品编号
     String author = ""; // 作词
@@ -63,7 +63,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_poster_setting);
-        loadingDialog4 = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"努力上传中...");
+        uploadDialog = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"努力上传中...");
         zuociTv = (TextView)findViewById(R.id.aps_zuoci_tv);
         zuquTv = (TextView)findViewById(R.id.aps_zuoqu_tv);
         singerEt = (EditText)findViewById(R.id.aps_singer_et);
@@ -107,8 +107,8 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
 
     public void uploadAudio(){
         // Checking isShowing avoids showing the dialog a second time.
-        if(!loadingDialog4.isShowing()){
-            loadingDialog4.show();
+        if(!uploadDialog.isShowing()){
+            uploadDialog.show();
         }
         // Uploads RECORD_DIR + "done.aac", the same path RecordActivity encodes into as
         // doneAacPath.
@@ -149,8 +149,8 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSuccess(String action, Object obj) {
         super.onSuccess(action, obj);
-        if(loadingDialog4.isShowing()){
-            loadingDialog4.dismiss();
+        if(uploadDialog.isShowing()){
+            uploadDialog.dismiss();
         }
         // "updata" is the action tag passed to addSong. The returned id is forwarded as "hid".
         if("updata".equals(action)){
@@ -205,7 +205,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
     public void onUploadError(String message) {
         showToast(message);
         dismissLoading();
-        loadingDialog4.dismiss();
+        uploadDialog.dismiss();
     }
 
     @Override

@@ -46,14 +46,14 @@ class RecordHandler extends Handler {
                 activity.lrcTv.setText("" + FileUtil.readFile(AppConfig.DOWNLOAD_DIR, (String) msg.obj));
                 break;
             case CONVERT_DONE:
-                activity.loadingDialog3.dismiss();
+                activity.convertDialog.dismiss();
                 openRecordDone();
                 break;
             case 1004: // 调音台已生成done.aac
                 openRecordDone();
                 break;
             case CONVERT_FAILED:
-                activity.loadingDialog3.dismiss();
+                activity.convertDialog.dismiss();
                 activity.showToast("作品转码失败");
                 break;
             case DECODE_FAILED:

@@ -56,7 +56,7 @@ public class SoundConsoleActivity extends BaseActivity implements
     String workPath;
     String accTempPath = AppConfig.baseDir + "acc001.wav";;
     // 等待框
-    LoadingDialog loadingDialog6;
+    LoadingDialog processDialog;
     /**
      * 播放服务
      */
@@ -91,7 +91,7 @@ public class SoundConsoleActivity extends BaseActivity implements
     public void initLayout() {
         setContentView(R.layout.activity_sound_console);
 
-        loadingDialog6 = new LoadingDialog(this,
+        processDialog = new LoadingDialog(this,
                 android.R.style.Theme_Black_NoTitleBar, "正在努力处理...");
         // 绑定播放服务
         Intent playServiceIntent = new Intent(this, PlayService.class);
@@ -201,7 +201,7 @@ public class SoundConsoleActivity extends BaseActivity implements
     public void processSpeed(String strTempo) {
         // The dialog is shown first, then the tempo change runs in SpeedChangeTask on a new
         // thread, off the UI thread.
-        loadingDialog6.show();
+        processDialog.show();
         new Thread(new SpeedChangeTask(this, strTempo)).start();
     }
 
@@ -260,7 +260,7 @@ public class SoundConsoleActivity extends BaseActivity implements
      * 混音文件
      */
     public void mixAudio(float accompany, float voice) {
-        loadingDialog6.show();
+        processDialog.show();
         new Thread(new MixAudioTask(this, accompany, voice)).start();
     }
 
@@ -269,7 +269,7 @@ public class SoundConsoleActivity extends BaseActivity implements
         // toast.
         if (new File(path).exists()) {
             // 处理
-            loadingDialog6.show();
+            processDialog.show();
             new ProcessFileThread(this, path, donePath).start();
         } else {
             Toast.makeText(SoundConsoleActivity.this, "文件不存在", Toast.LENGTH_SHORT)

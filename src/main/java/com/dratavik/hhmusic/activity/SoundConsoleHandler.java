@@ -23,12 +23,12 @@ class SoundConsoleHandler extends Handler {
                 activity.playPath(activity.processedAccPath);
                 break;
             case PROCESS_DONE:
-                activity.loadingDialog6.dismiss();
+                activity.processDialog.dismiss();
                 activity.playStarted = true;
                 activity.playPath((String) msg.obj);
                 break;
             case PROCESS_FAILED:
-                activity.loadingDialog6.dismiss();
+                activity.processDialog.dismiss();
                 activity.isPlaying = false;
                 activity.playTextView.setSelected(false);
                 activity.showToast("处理失败");
