@@ -29,7 +29,7 @@ class AccDownloadRunnable implements Runnable, ProgressListener {
     public void run() {
         MultiThreadDownloader downloader = new MultiThreadDownloader(activity, url, "", saveDir,
                 fileName, 1, false, 10000, activity.handler);
-        activity.recorder = downloader;
+        activity.downloader = downloader;
         size = downloader.getContentLength();
         try {
             downloader.download(this);

@@ -24,11 +24,11 @@ class LyricShowDownloadTask implements Runnable, ProgressListener {
 
     @Override
     public void run() {
-        activity.dataLoader = new MultiThreadDownloader(activity, url, "", dir, fileName, 1, false,
+        activity.downloader = new MultiThreadDownloader(activity, url, "", dir, fileName, 1, false,
                 10000, activity.handler);
-        size = activity.dataLoader.getContentLength();
+        size = activity.downloader.getContentLength();
         try {
-            activity.dataLoader.download(this);
+            activity.downloader.download(this);
         } catch (Exception exception) {
         }
     }

@@ -27,7 +27,7 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 
 	private TextView cancelTv; // 取消按钮TextView
 	private TextView useTv; // 使用按钮TextView
-	MultiThreadDownloader dataLoader;
+	MultiThreadDownloader downloader;
 	private String lyricId;
 	Thread downloadThread;
 

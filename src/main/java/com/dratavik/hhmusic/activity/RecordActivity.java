@@ -86,7 +86,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     // 当前伴奏
     AccompanimentThree accompaniment;
     private MediaPlayer mediaPlayer = new MediaPlayer();
-    MultiThreadDownloader recorder;
+    MultiThreadDownloader downloader;
     Boolean ignored;
     ProgressDialog2 progressDialog;
     Thread saveThread;
