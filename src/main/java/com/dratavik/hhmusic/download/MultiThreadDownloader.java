@@ -45,10 +45,10 @@ public class MultiThreadDownloader {
      * @param tmpDir            文件保存目录
      * @param threadCount       线程数
      */
-    public MultiThreadDownloader(Context context, String downloadUrlString, String onlineHost, File tmpDir, String fileName, int threadCount, boolean powerOnlineMusic, int connecttimeout, Handler handler) {
+    public MultiThreadDownloader(Context context, String downloadUrlString, String onlineHost, File tmpDir, String fileName, int threadCount, boolean useOnlineHost, int timeout, Handler handler) {
         try {
             this.onlineHost = onlineHost;
-            this.useOnlineHost = powerOnlineMusic;
+            this.useOnlineHost = useOnlineHost;
             this.url = new URL(downloadUrlString);
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();
@@ -56,14 +56,14 @@ public class MultiThreadDownloader {
             this.threads = new DownloadThread[threadCount];
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            if (powerOnlineMusic) {
+            if (useOnlineHost) {
                 connection.setRequestProperty("X-Online-Host", this.onlineHost);
             }
             // An empty Accept-Encoding keeps the server from compressing, so Content-Length is the
             // real file size.
             connection.addRequestProperty("Accept-Encoding", "");
-            connection.setConnectTimeout(connecttimeout);
-            connection.setReadTimeout(connecttimeout);
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             connection.setRequestProperty("Connection", "Close");
             // The constructor never throws. Errors go to the handler as message 257 with an
             // "error" string, and the fields stay unset.
