@@ -127,8 +127,8 @@ public class OptionalLyricActivity extends BaseActivity implements
 			break;
 		case R.id.optional_word_search_iv:
 			// The text is trimmed, so whitespace-only input counts as empty and shows the prompt.
-			String searchKeyWordo = searchEdit.getText().toString().trim();
-			if (searchKeyWordo.equals("")) {
+			String keyword = searchEdit.getText().toString().trim();
+			if (keyword.equals("")) {
 				Toast.makeText(this, "请输入搜索的内容", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -136,7 +136,7 @@ public class OptionalLyricActivity extends BaseActivity implements
 						OptionalAccLyricSearchActivity.class);
 				// The "namefromlyric" extra makes OptionalAccLyricSearchActivity run a lyric
 				// search.
-				intent.putExtra("namefromlyric", searchKeyWordo);
+				intent.putExtra("namefromlyric", keyword);
 				startActivity(intent);
 			}
 			break;

@@ -78,9 +78,9 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 	/**
 	 * The download runs on its own thread so network work stays off the UI thread.
 	 */
-	protected void downloadLyric(String lyricUrl, File f, String title) {
+	protected void downloadLyric(String lyricUrl, File dir, String fileName) {
 		// 下载歌词
-		downloadThread=new Thread( new LyricShowDownloadTask(this, lyricUrl, f, title) );
+		downloadThread=new Thread( new LyricShowDownloadTask(this, lyricUrl, dir, fileName) );
 		downloadThread.start();
 	}	
 

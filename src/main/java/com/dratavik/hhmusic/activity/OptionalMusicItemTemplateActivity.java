@@ -74,9 +74,9 @@ public class OptionalMusicItemTemplateActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onSuccess(String mess, Object obj) {
-		super.onSuccess(mess, obj);
-		if ("accList".equals(mess)) {
+	public void onSuccess(String tag, Object obj) {
+		super.onSuccess(tag, obj);
+		if ("accList".equals(tag)) {
 			// in place: the adapter keeps the first list
 			if (accList == null) {
 				accList=(List<AccompanimentSencond>) obj;

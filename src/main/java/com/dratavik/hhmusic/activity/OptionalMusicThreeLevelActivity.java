@@ -58,9 +58,9 @@ public class OptionalMusicThreeLevelActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(String mess, Object obj) {
-		super.onSuccess(mess, obj);
-		if ("threelevellist".equals(mess)) {
+	public void onSuccess(String tag, Object obj) {
+		super.onSuccess(tag, obj);
+		if ("threelevellist".equals(tag)) {
 			// in place: the adapter keeps the first list
 			if (itemList == null) {
 				itemList = (List<AccompanimentThree>) obj;

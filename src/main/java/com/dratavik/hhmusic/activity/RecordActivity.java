@@ -115,11 +115,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_record);
-        Intent startService = new Intent(this,PlayService.class);
+        Intent playServiceIntent = new Intent(this,PlayService.class);
         // playService stays null until the connection callback sets it. stopPlayback allows a null
         // playService, but startPlayback uses it directly, so it must not run before the binding
         // completes.
-        bindService(startService, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(playServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         convertDialog = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,"别着急正处理呢...");
         headNameTv = (TextView)findViewById(R.id.topbackbar_headname_tv);
@@ -396,10 +396,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     /**
      *  根据心情选择伴奏
-     * @param action
+     * @param mood
      */
-    public void requestByMood(int action){
-          presenter.requestMoodAccompaniment(action+"", "xinqing");
+    public void requestByMood(int mood){
+          presenter.requestMoodAccompaniment(mood+"", "xinqing");
     }
 
     public void loadAccompaniment(AccompanimentThree acc) {

@@ -198,11 +198,11 @@ public class SoundConsoleActivity extends BaseActivity implements
     /**
      * 变速处理
      */
-    public void processSpeed(String strTempo) {
+    public void processSpeed(String tempo) {
         // The dialog is shown first, then the tempo change runs in SpeedChangeTask on a new
         // thread, off the UI thread.
         processDialog.show();
-        new Thread(new SpeedChangeTask(this, strTempo)).start();
+        new Thread(new SpeedChangeTask(this, tempo)).start();
     }
 
     /**
