@@ -59,8 +59,7 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 		if(!FileUtil.fileExists(AppConfig.LYRIC_PATH+lyricId+".txt")){
 			downloadLyric(encodeUrl(lyricUrl), new File(AppConfig.LYRIC_PATH), lyricId+".txt");
 		}else{
-			String lyricS=FileUtil.readFile(AppConfig.LYRIC_PATH, lyricId+".txt");
-			lyricTv.setText(""+lyricS);	
+			lyricTv.setText(""+FileUtil.readFile(AppConfig.LYRIC_PATH, lyricId+".txt"));
 		}
 	}
 	

@@ -237,8 +237,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // The branch is chosen by resultCode, not requestCode. 3000 comes back from the lyrics
         // list with a LyricsSeconde under "lrc"; a null extra keeps the current lyrics.
         if(resultCode == 1000){
-            String path = data.getStringExtra("path");
-            accPath = path;
+            accPath = data.getStringExtra("path");
         }else if(resultCode == 2000){
             String path = data.getStringExtra("path");
         }else if(resultCode == 3000){
