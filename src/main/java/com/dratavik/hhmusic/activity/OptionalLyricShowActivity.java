@@ -108,7 +108,7 @@ public class OptionalLyricShowActivity extends BaseActivity implements OnClickLi
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.optional_lyric_show_cancel_tv: // 点击
-			OptionalLyricShowActivity.this.finish();
+			finish();
 			break;
 		case R.id.optional_lyric_show_use_tv: // 使用该歌词
 			 intent = new Intent(OptionalLyricShowActivity.this, RecordActivity.class); 

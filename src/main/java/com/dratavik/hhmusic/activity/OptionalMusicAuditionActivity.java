@@ -88,7 +88,7 @@ public class OptionalMusicAuditionActivity extends BaseActivity implements
 				mediaPlayer.setDataSource(url);
 				mediaPlayer.prepareAsync();
 				mediaPlayer
-						.setOnPreparedListener(new OptionalMusicAuditionActivity.PreparedListener());
+						.setOnPreparedListener(new PreparedListener());
 			} catch (Exception e) {
 				e.printStackTrace();
 				audioTrackView.cancle();
