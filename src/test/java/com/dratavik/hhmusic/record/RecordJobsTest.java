@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8: choosing a mood, recording, the sound console and publishing a work. */
+/** Choosing a mood, recording, the sound console and publishing a work. */
 public class RecordJobsTest extends ScreenTestBase {
     private static final short VOICE = 1000;
     /** A sample where the accompaniment is loud. */
