@@ -416,7 +416,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         }else{
             Log.v("tag", "Exists acc:"+name);
             // 文件存在
-            startAccPlayThread();
+            startAccDecodeThread();
         }
     }
 
@@ -426,9 +426,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 开启播放线程
+     * 开启伴奏解码线程
      */
-    public void startAccPlayThread(){
+    public void startAccDecodeThread(){
         new Thread(new AccDecodeRunnable(this)).start();
     }
 

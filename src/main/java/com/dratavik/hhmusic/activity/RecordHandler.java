@@ -34,7 +34,7 @@ class RecordHandler extends Handler {
                 break;
             case DOWNLOAD_DONE:
                 activity.progressDialog.dismiss();
-                activity.startAccPlayThread();
+                activity.startAccDecodeThread();
                 break;
             case 257: // 下载出错
                 activity.showToast(msg.getData().getString("error"));
