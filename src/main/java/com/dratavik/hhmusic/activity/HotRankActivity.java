@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dratavik.hhmusic.adapter.HotRankAdapter2;
+import com.dratavik.hhmusic.adapter.HotRankListAdapter;
 import com.dratavik.hhmusic.bean.HotRankListBean;
 import com.dratavik.hhmusic.bean.HotRankLrcBean;
 import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
@@ -27,7 +27,7 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 	ApiClient request;
 	String title;
 	ImageView backImage;
-	HotRankAdapter2 rankAdapter;
+	HotRankListAdapter rankAdapter;
 	PullRefreshAndLoadMoreListView listView;
 	private List<HotRankListBean> moreSongs;
 	private List<HotRankLrcBean> moreLyrics;
@@ -79,7 +79,7 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 			}
 			// The adapter is created on the first result. Later first-page results only notify it.
 			if (rankAdapter == null) {
-				rankAdapter = new HotRankAdapter2(this, rankSongs, rankLyrics, index);
+				rankAdapter = new HotRankListAdapter(this, rankSongs, rankLyrics, index);
 				listView.setAdapter(rankAdapter);
 			} else {
 				rankAdapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class HotRankActivity extends BaseActivity implements OnItemClickListener
 						super.onPostExecute(result);
 						// Refresh rebuilds the adapter around the lists currently held, then
 						// resets pageSize to 10.
-						rankAdapter = new HotRankAdapter2(HotRankActivity.this, rankSongs, rankLyrics, index);
+						rankAdapter = new HotRankListAdapter(HotRankActivity.this, rankSongs, rankLyrics, index);
 						listView.setAdapter(rankAdapter);
 						listView.onRefreshComplete();
 						pageSize = 10;

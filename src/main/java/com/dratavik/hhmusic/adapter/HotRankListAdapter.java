@@ -19,13 +19,13 @@ import java.util.List;
  * Rank list rows: lyrics for index 2 and 3, songs otherwise. Only the list of that kind is read;
  * the other one may be null.
  */
-public class HotRankAdapter2 extends BaseAdapter {
+public class HotRankListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<HotRankListBean> songs;
 	private final List<HotRankLrcBean> lyrics;
 	private final boolean showLyrics;
 
-	public HotRankAdapter2(Context context, List<HotRankListBean> songs, List<HotRankLrcBean> lyrics, int index) {
+	public HotRankListAdapter(Context context, List<HotRankListBean> songs, List<HotRankLrcBean> lyrics, int index) {
 		this.context = context;
 		this.songs = songs;
 		this.lyrics = lyrics;
