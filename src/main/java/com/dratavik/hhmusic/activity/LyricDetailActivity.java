@@ -123,7 +123,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void setTouchListeners() {
 		scrollView.setOnTouchListener(new LyricHeaderTouchListener(this));
-		listView.setOnTouchListener(new ListTouchListener(this));
+		listView.setOnTouchListener(new LyricCommentTouchListener(this));
 	}
 
 	private void loadDrawables() {

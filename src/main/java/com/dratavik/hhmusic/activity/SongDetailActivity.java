@@ -469,7 +469,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		// Progress runs from 0 to 100, and onStopTrackingTouch passes that value to seekTo
 		// unchanged.
 		seekBar.setMax(100);
-		commentListView.setOnLoadMoreListener(new LoadMoreListener2(this));	
+		commentListView.setOnLoadMoreListener(new SongLoadMoreListener(this));	
     }
 	
 	

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
  * A touch on the comment list gives the list back its own scrolling (the lyric header takes it
  * through LyricHeaderTouchListener).
  */
-class ListTouchListener implements View.OnTouchListener {
+class LyricCommentTouchListener implements View.OnTouchListener {
     final LyricDetailActivity activity;
 
-    ListTouchListener(LyricDetailActivity lyricdetailactivity) {
+    LyricCommentTouchListener(LyricDetailActivity lyricdetailactivity) {
         activity = lyricdetailactivity;
     }
 

@@ -2,10 +2,10 @@ package com.dratavik.hhmusic.activity;
 
 import com.dratavik.hhmusic.listview.LoadMoreListView;
 
-class LoadMoreListener2 implements LoadMoreListView.OnLoadMoreListener {
+class SongLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     final SongDetailActivity activity;
 
-    LoadMoreListener2(SongDetailActivity songdetailactivity) {
+    SongLoadMoreListener(SongDetailActivity songdetailactivity) {
         activity = songdetailactivity;
     }
 
