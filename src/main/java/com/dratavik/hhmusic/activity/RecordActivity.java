@@ -29,7 +29,7 @@ import com.dratavik.hhmusic.util.AudioMixer;
 import com.dratavik.hhmusic.util.FileUtil;
 import com.dratavik.hhmusic.util.PrefsUtil;
 import com.dratavik.hhmusic.view.LoadingDialog;
-import com.dratavik.hhmusic.view.ProgressDialog2;
+import com.dratavik.hhmusic.view.DownloadProgressDialog;
 import com.dratavik.hhmusic.view.TeachDialog;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private MediaPlayer mediaPlayer = new MediaPlayer();
     MultiThreadDownloader recorder;
     Boolean ignored;
-    ProgressDialog2 progressDialog;
+    DownloadProgressDialog progressDialog;
     Thread saveThread;
     LoadingDialog loadingDialog3;
     int state;
@@ -497,7 +497,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // The progress dialog is created only for .mp3 accompaniment downloads, not for .txt
         // lyrics.
         if(saveFilename.endsWith("mp3")){
-            progressDialog = new ProgressDialog2(RecordActivity.this,R.style.MyDialog);
+            progressDialog = new DownloadProgressDialog(RecordActivity.this,R.style.MyDialog);
         }
         saveThread = new Thread(new AccDownloadRunnable(this, fileUrl, saveDir, saveFilename));
         saveThread.start();

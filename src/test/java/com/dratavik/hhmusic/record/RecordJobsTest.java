@@ -30,7 +30,7 @@ import com.dratavik.hhmusic.activity.ShareActivity;
 import com.dratavik.hhmusic.activity.SoundConsoleActivity;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.PrefsUtil;
-import com.dratavik.hhmusic.view.ProgressDialog2;
+import com.dratavik.hhmusic.view.DownloadProgressDialog;
 import com.dratavik.hhmusic.view.TeachDialog;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class RecordJobsTest extends ScreenTestBase {
         // a cheerful accompaniment, downloaded with its progress shown, and decoded for the console
         String song = text(record, R.id.record_info_song_tv);
         assertTrue(song, song.equals("晨光伴奏") || song.equals("新旋律伴奏"));
-        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog2).findFirst().get();
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadProgressDialog).findFirst().get();
         assertEquals("100%", ((TextView) progress.findViewById(R.id.my_progressbar_tv)).getText().toString());
         assertFalse(progress.isShowing());
         // stereo at the take's rate, as long as the server's 2.6 s tone

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.dratavik.hhmusic.activity.R;
 
 /** Download progress bar with its percentage, layout my_progress_dialog. */
-public class ProgressDialog2 extends Dialog {
+public class DownloadProgressDialog extends Dialog {
 
 	private final ProgressBar progressBar;
 	private final TextView percentText;
 
-	public ProgressDialog2(Context context, int theme) {
+	public DownloadProgressDialog(Context context, int theme) {
 		super(context, theme);
 		setContentView(R.layout.my_progress_dialog);
 		progressBar = (ProgressBar) findViewById(R.id.my_progressbar);
