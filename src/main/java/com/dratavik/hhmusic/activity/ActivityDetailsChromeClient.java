@@ -9,8 +9,8 @@ import android.webkit.WebChromeClient;
 class ActivityDetailsChromeClient extends WebChromeClient {
     final ActivityDetails activityDetails;
 
-    ActivityDetailsChromeClient(ActivityDetails activitydetails) {
+    ActivityDetailsChromeClient(ActivityDetails activityDetails) {
         super();
-        activityDetails = activitydetails;
+        this.activityDetails = activityDetails;
     }
 }

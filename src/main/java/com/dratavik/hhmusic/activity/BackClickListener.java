@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final AdWebView activity;
 
-    BackClickListener(AdWebView adwebview) {
-        activity = adwebview;
+    BackClickListener(AdWebView activity) {
+        this.activity = activity;
     }
 
     @Override

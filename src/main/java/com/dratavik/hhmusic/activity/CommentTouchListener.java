@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 class CommentTouchListener implements View.OnTouchListener {
     final SongDetailActivity activity;
 
-    CommentTouchListener(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    CommentTouchListener(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.dratavik.hhmusic.bean.ActiveBean;
 class HuoDongItemClickListener implements AdapterView.OnItemClickListener {
     final HuoDongActivity activity;
 
-    HuoDongItemClickListener(HuoDongActivity huodongactivity) {
-        activity = huodongactivity;
+    HuoDongItemClickListener(HuoDongActivity activity) {
+        this.activity = activity;
     }
 
     @Override

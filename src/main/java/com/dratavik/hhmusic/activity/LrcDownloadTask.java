@@ -15,8 +15,8 @@ class LrcDownloadTask implements Runnable {
     private final File dir;
     private final String fileName;
 
-    LrcDownloadTask(SongDetailActivity songdetailactivity, String url, File dir, String fileName) {
-        activity = songdetailactivity;
+    LrcDownloadTask(SongDetailActivity activity, String url, File dir, String fileName) {
+        this.activity = activity;
         this.url = url;
         this.dir = dir;
         this.fileName = fileName;

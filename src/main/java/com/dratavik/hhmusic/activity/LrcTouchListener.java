@@ -9,8 +9,8 @@ import android.view.View;
 class LrcTouchListener implements View.OnTouchListener {
     final SongDetailActivity activity;
 
-    LrcTouchListener(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    LrcTouchListener(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

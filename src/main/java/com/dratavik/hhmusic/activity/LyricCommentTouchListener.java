@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 class LyricCommentTouchListener implements View.OnTouchListener {
     final LyricDetailActivity activity;
 
-    LyricCommentTouchListener(LyricDetailActivity lyricdetailactivity) {
-        activity = lyricdetailactivity;
+    LyricCommentTouchListener(LyricDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.dratavik.hhmusic.util.FileUtil;
 class LyricDetailHandler extends Handler {
     final LyricDetailActivity activity;
 
-    LyricDetailHandler(LyricDetailActivity lyricdetailactivity) {
+    LyricDetailHandler(LyricDetailActivity activity) {
         super();
-        activity = lyricdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class LyricDownloadTask implements Runnable {
     private final File file;
     private final String fileName;
 
-    LyricDownloadTask(LyricDetailActivity lyricdetailactivity, String s, File file1, String s1) {
-        activity = lyricdetailactivity;
+    LyricDownloadTask(LyricDetailActivity activity, String s, File file1, String s1) {
+        this.activity = activity;
         accessPath = s;
         file = file1;
         fileName = s1;

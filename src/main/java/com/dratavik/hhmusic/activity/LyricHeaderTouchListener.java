@@ -6,8 +6,8 @@ import android.view.View;
 class LyricHeaderTouchListener implements View.OnTouchListener {
     final LyricDetailActivity activity;
 
-    LyricHeaderTouchListener(LyricDetailActivity lyricdetailactivity) {
-        activity = lyricdetailactivity;
+    LyricHeaderTouchListener(LyricDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

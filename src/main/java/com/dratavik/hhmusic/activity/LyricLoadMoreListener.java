@@ -5,8 +5,8 @@ import com.dratavik.hhmusic.listview.LoadMoreListView;
 class LyricLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     final LyricDetailActivity activity;
 
-    LyricLoadMoreListener(LyricDetailActivity lyricdetailactivity) {
-        activity = lyricdetailactivity;
+    LyricLoadMoreListener(LyricDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class ProgressTimerTask extends TimerTask {
     final SongDetailActivity activity;
 
-    ProgressTimerTask(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    ProgressTimerTask(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

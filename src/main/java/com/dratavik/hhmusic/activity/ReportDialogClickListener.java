@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ReportDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final LyricDetailActivity.ReportClickListener holder;
 
-    ReportDialogClickListener(LyricDetailActivity.ReportClickListener reportclicklistener) {
-        holder = reportclicklistener;
+    ReportDialogClickListener(LyricDetailActivity.ReportClickListener listener) {
+        holder = listener;
     }
 
     @Override

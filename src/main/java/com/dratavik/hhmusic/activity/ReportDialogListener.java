@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ReportDialogListener implements DialogInterface.OnClickListener {
     final SongDetailActivity.ReportClickListener holder;
 
-    ReportDialogListener(SongDetailActivity.ReportClickListener reportclicklistener) {
-        holder = reportclicklistener;
+    ReportDialogListener(SongDetailActivity.ReportClickListener listener) {
+        holder = listener;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dratavik.hhmusic.activity;
 class SharePicThread extends Thread {
     final ShareActivity activity;
 
-    SharePicThread(ShareActivity shareactivity) {
-        activity = shareactivity;
+    SharePicThread(ShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.dratavik.hhmusic.util.FileUtil;
 class SongDetailHandler extends Handler {
     final SongDetailActivity activity;
 
-    SongDetailHandler(SongDetailActivity songdetailactivity) {
+    SongDetailHandler(SongDetailActivity activity) {
         super();
-        activity = songdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.dratavik.hhmusic.listview.LoadMoreListView;
 class SongLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     final SongDetailActivity activity;
 
-    SongLoadMoreListener(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    SongLoadMoreListener(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dratavik.hhmusic.service.PlayService;
 class SongServiceConnection implements ServiceConnection {
     final SongDetailActivity activity;
 
-    SongServiceConnection(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    SongServiceConnection(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
