@@ -83,7 +83,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 	Thread downloadThread;
 
-	MultiThreadDownloader lyricsStore;
+	MultiThreadDownloader downloader;
 
 	String lyricId;
 
@@ -520,10 +520,10 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 
 		// 在新线程中下载歌词
-		protected void downloadFile(String url, File mediaFile, String mediaFileName) {
+		protected void downloadFile(String url, File dir, String fileName) {
 
 			// The reference is kept in downloadThread. The thread is started immediately.
-			downloadThread = new Thread(new LyricDownloadTask(this, url, mediaFile, mediaFileName));
+			downloadThread = new Thread(new LyricDownloadTask(this, url, dir, fileName));
 			downloadThread.start();
 		}
 
