@@ -101,9 +101,9 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 		}
 		// The welcome screen shows on first run, when no version is stored, or when the stored
 		// version differs. The version is saved before navigating, so it shows once per version.
-		String pre_version = prefs.getString("sp_version", "");
-		boolean s = versionName.equals(pre_version);//是否已展示过欢迎界面
-		if (pre_version.length() == 0 | (!s)) {
+		String storedVersion = prefs.getString("sp_version", "");
+		boolean welcomeShown = versionName.equals(storedVersion);//是否已展示过欢迎界面
+		if (storedVersion.length() == 0 | (!welcomeShown)) {
 			prefsEditor.putString("sp_version", versionName);
 			prefsEditor.commit();
 			navigateTo(WelcomeActivity.class);

@@ -222,8 +222,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			newAdd.setSaveTime("刚刚");
 
 			///添加新添加的评论内容
-			CommentAdapter mCommentAdapter = new CommentAdapter(LyricDetailActivity.this, comments, newAdd);
-			listView.setAdapter(mCommentAdapter);
+			CommentAdapter newCommentAdapter = new CommentAdapter(LyricDetailActivity.this, comments, newAdd);
+			listView.setAdapter(newCommentAdapter);
 
 		}
 
@@ -301,8 +301,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			downloadFile(encodeUrl(detail.getData().getUrl()), new File(AppConfig.LYRIC_DIR), detail.getData().getId() + ".txt");
 		} else {
 
-			String lyricsCotent = FileUtil.readFile(AppConfig.LYRIC_DIR, detail.getData().getId()+".txt");
-			contentView.setText(lyricsCotent + "");
+			String lyricsContent = FileUtil.readFile(AppConfig.LYRIC_DIR, detail.getData().getId()+".txt");
+			contentView.setText(lyricsContent + "");
 		}
 
 		zanView.setText(detail.getData().getZanc());

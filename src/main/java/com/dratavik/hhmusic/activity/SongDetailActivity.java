@@ -93,7 +93,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	private Drawable zanNormalIcon, zanCheckedIcon, caiNormalIcon,
 			caiCheckedIcon, markCheckedIcon, markNormalIcon;
 
-	private LoadingDialog loadingDialog5;
+	private LoadingDialog waitingDialog;
 
 	LoadMoreListView commentListView;
 
@@ -146,7 +146,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		
 		Log.i("SongDetailActivity", "songId=="+songId);
 
-		loadingDialog5 = new LoadingDialog(SongDetailActivity.this,
+		waitingDialog = new LoadingDialog(SongDetailActivity.this,
 				android.R.style.Theme_NoTitleBar, "正在加载请稍后");
 		timeFormat = new SimpleDateFormat("mm:ss");
 		rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_cover);
@@ -319,8 +319,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			addComment.setUsername(PrefsUtil.getString("usernickname",""));
 			addComment.setSaveTime("刚刚");
 			
-			CommentAdapter commentAdapter3 = new CommentAdapter(SongDetailActivity.this, comments,addComment);
-			commentListView.setAdapter(commentAdapter3);
+			CommentAdapter newCommentAdapter = new CommentAdapter(SongDetailActivity.this, comments,addComment);
+			commentListView.setAdapter(newCommentAdapter);
 			
 		}
 
@@ -380,9 +380,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 					new File(AppConfig.lrcDir), songDetail.getL().getId() + ".txt");
 			
 		} else {
-			String lrcPath = FileUtil.readText(AppConfig.lrcDir,
+			String lrcText = FileUtil.readText(AppConfig.lrcDir,
 					songDetail.getL().getId() + ".txt");
-			lrcTv.setText("" + lrcPath);
+			lrcTv.setText("" + lrcText);
 		}
 		
 
@@ -604,10 +604,10 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.song_share_tv:
 			if (isLoggedIn()) {
 				
-			    Intent intent1 = new Intent(SongDetailActivity.this, ShareActivity.class);
-				intent1.putExtra("hid", "" + songId);
-				intent1.putExtra("shareType", "1");
-				startActivity(intent1);
+			    Intent shareIntent = new Intent(SongDetailActivity.this, ShareActivity.class);
+				shareIntent.putExtra("hid", "" + songId);
+				shareIntent.putExtra("shareType", "1");
+				startActivity(shareIntent);
 				
 			} else {
 				showToast("请先登录");
@@ -649,10 +649,10 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 				application.accompaniment = songDetail.getA();
 				application.lyricsSecond = songDetail.getL();
 				
-				Intent intent2 = new Intent(this, RecordActivity.class);
+				Intent recordIntent = new Intent(this, RecordActivity.class);
 				application.currentSongId = "3";
 				
-				startActivity(intent2);
+				startActivity(recordIntent);
 
 			} else {
 				showToast("请先登录");
