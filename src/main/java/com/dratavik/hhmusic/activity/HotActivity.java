@@ -382,8 +382,7 @@ public class HotActivity extends BaseActivity implements OnClickListener,
 	private String getVersionName() throws PackageManager.NameNotFoundException {
 		PackageManager manager = getPackageManager();
 		PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 	private long lastBackPressTime;

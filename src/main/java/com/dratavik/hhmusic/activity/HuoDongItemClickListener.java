@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dratavik.hhmusic.bean.ActiveBean;
-
 /**
  * Logged-in users open the tapped item's link in ActivityDetails. Everyone else gets a toast and
  * the login screen.
@@ -28,7 +26,7 @@ class HuoDongItemClickListener implements AdapterView.OnItemClickListener {
                 // position is used directly as an index into activities, so the list must be in
                 // the adapter's order.
                 toActivityDetails.putExtra("url",
-                        ((ActiveBean) activity.activities.get(position)).getLink());
+                        activity.activities.get(position).getLink());
 
                 activity.startActivity(toActivityDetails);
             }

@@ -209,7 +209,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			pageSize++;
 
 			// The total is kept locally and bumped by one, not fetched again.
-			commentCountView.setText(new StringBuilder(commentTotal + "").toString());
+			commentCountView.setText(commentTotal + "");
 
 			// Built from the trimmed input and the profile stored at login, so the new comment
 			// shows without reloading. The adapter puts it at the top of comments, above those sent

@@ -136,9 +136,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_song_detail_listview);
-		// Appending to a StringBuilder turns a missing extra into the text "null" rather than a
+		// Appending "" turns a missing extra into the text "null" rather than a
 		// null reference.
-		songId=new StringBuilder().append(getIntent().getStringExtra("songId")).toString();
+		songId=getIntent().getStringExtra("songId") + "";
 		loadDrawables();
 		Intent playIntent = new Intent(this, PlayService.class);
 		bindService(playIntent, serviceConnection,
