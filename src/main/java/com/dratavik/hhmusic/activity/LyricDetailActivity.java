@@ -177,7 +177,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		requester = new ApiClient(this, this);
 		// Starts the chain. The "lyric_details" result fills the header and then requests the
 		// first comment page.
-		requester.getLyricDetail(String.valueOf(lyricId), "lyric_details");
+		requester.getLyricDetail(lyricId, "lyric_details");
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			detail = (LyricsDetailBean)object;
 			fillHeader();
 			// First page: offset 0, 10 items. Later pages arrive under "LrcComList1".
-			requester.getCommentList(2, String.valueOf(lyricId), 0, 10, "LrcComList");
+			requester.getCommentList(2, lyricId, 0, 10, "LrcComList");
 		}
 		if ("LrcComList".equals(flagId)) {
 
@@ -437,7 +437,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 						showToast("请输入评论内容");
 					} else {
 						// 提交评论
-						requester.addComment(2, String.valueOf(lyricId), commentText, "lrcComAdd");
+						requester.addComment(2, lyricId, commentText, "lrcComAdd");
 					}
 				} else {
 					showToast("请先登录");
@@ -482,23 +482,23 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		// comes after requester was created.
 		if ((zanState.equals("0") == zanChecked)==false) {
 			if (zanState.equals("0")) {
-				requester.setZan(2, String.valueOf(lyricId), "1", "isZan");
+				requester.setZan(2, lyricId, "1", "isZan");
 			} else {
-				requester.setZan(2, String.valueOf(lyricId), "0", "isZan");
+				requester.setZan(2, lyricId, "0", "isZan");
 			}
 		}
 		if ((caiState.equals("0") == caiChecked)==false) {
 			if (caiState.equals("0")) {
-				requester.setCai(2, String.valueOf(lyricId), "1", "isCai");
+				requester.setCai(2, lyricId, "1", "isCai");
 			} else {
-				requester.setCai(2, String.valueOf(lyricId), "0", "isCai");
+				requester.setCai(2, lyricId, "0", "isCai");
 			}
 		}
 		if ((collectState.equals("0") == collectChecked)==false) {
 			if (collectState.equals("0")) {
-				requester.setCollect(2, String.valueOf(lyricId), "1", "isCollect");
+				requester.setCollect(2, lyricId, "1", "isCollect");
 			} else {
-				requester.setCollect(2, String.valueOf(lyricId), "0", "isCollect");
+				requester.setCollect(2, lyricId, "0", "isCollect");
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class LyricDetailHandler extends Handler {
             case 9:
                 // Message 9 comes from load-more after 1 s. It requests 10 more comments with the
                 // current pageSize, then adds 10 to pageSize for the next load.
-                activity.requester.getCommentList(2, String.valueOf(activity.lyricId), activity.pageSize,
+                activity.requester.getCommentList(2, activity.lyricId, activity.pageSize,
                         10, "LrcComList1");
                 activity.listView.onLoadMoreComplete();
                 activity.pageSize += 10;

@@ -16,7 +16,7 @@ class ReportDialogClickListener implements android.content.DialogInterface.OnCli
         if (which == holder.activity.reportTypes.length - 1) {
             dialog.dismiss();
         } else {
-            holder.activity.requester.submitFeedback("举报歌词，歌词id:" + String.valueOf(holder.activity.lyricId)
+            holder.activity.requester.submitFeedback("举报歌词，歌词id:" + holder.activity.lyricId
                     + "，举报原因：" + holder.activity.reportTypes[which], "10000000000", "feedback");
             dialog.dismiss();
         }
