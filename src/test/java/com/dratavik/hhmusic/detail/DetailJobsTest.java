@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue #7: song detail, lyric detail and writing lyrics, through the real screens. */
+/** Song detail, lyric detail and writing lyrics, through the real screens. */
 public class DetailJobsTest extends ScreenTestBase {
     private String lyric1;
 

@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
-/** Issue 5: start, home, side menu, ranks, events, update and sharing, through the screens. */
+/** Start, home, side menu, ranks, events, update and sharing, through the screens. */
 public class HomeJobsTest extends ScreenTestBase {
 
     /** Simple name of the screen the activity started last, or null. */
