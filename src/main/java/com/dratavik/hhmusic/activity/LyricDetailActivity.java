@@ -463,7 +463,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		public void onClick(final android.view.View v) {
 
 			new AlertDialog.Builder(LyricDetailActivity.this).setTitle("举报类型")
-					.setItems(reportTypes, new ReportDialogClickListener(this)).show();
+					.setItems(reportTypes, new LyricReportDialogListener(this)).show();
 		}
 
 	}

@@ -162,7 +162,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 		lrcScrollView.setOnTouchListener(new LrcTouchListener(this));
 
-		commentListView.setOnTouchListener(new CommentTouchListener(this));
+		commentListView.setOnTouchListener(new SongCommentTouchListener(this));
 
 	}
 
@@ -825,7 +825,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			
 			new AlertDialog.Builder(SongDetailActivity.this)
 	         .setTitle("举报类型")
-	         .setItems(reportOptions, new ReportDialogListener(this))
+	         .setItems(reportOptions, new SongReportDialogListener(this))
 	         .show();
 			
 		}

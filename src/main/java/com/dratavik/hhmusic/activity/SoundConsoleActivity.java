@@ -392,7 +392,7 @@ public class SoundConsoleActivity extends BaseActivity implements
         playService.setSongUrl(path);
         // The completion listener is set on the player before start() so the end of the track is
         // caught. The progress timer starts after play.
-        playService.getMediaPlayer().setOnCompletionListener(new PlayCompletionListener(this));
+        playService.getMediaPlayer().setOnCompletionListener(new ConsolePlayCompletionListener(this));
         // 调用播放方法，播放音乐
         playService.start();
         // 启动进度刷新

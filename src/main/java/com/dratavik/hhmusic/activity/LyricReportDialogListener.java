@@ -2,10 +2,10 @@ package com.dratavik.hhmusic.activity;
 
 import android.content.DialogInterface;
 
-class ReportDialogClickListener implements android.content.DialogInterface.OnClickListener {
+class LyricReportDialogListener implements android.content.DialogInterface.OnClickListener {
     final LyricDetailActivity.ReportClickListener holder;
 
-    ReportDialogClickListener(LyricDetailActivity.ReportClickListener listener) {
+    LyricReportDialogListener(LyricDetailActivity.ReportClickListener listener) {
         holder = listener;
     }
 

@@ -3,10 +3,10 @@ package com.dratavik.hhmusic.activity;
 import android.media.MediaPlayer;
 
 /** Resets the console's play button and progress when the track ends. */
-class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
+class ConsolePlayCompletionListener implements MediaPlayer.OnCompletionListener {
     final SoundConsoleActivity activity;
 
-    PlayCompletionListener(SoundConsoleActivity activity) {
+    ConsolePlayCompletionListener(SoundConsoleActivity activity) {
         this.activity = activity;
     }
 

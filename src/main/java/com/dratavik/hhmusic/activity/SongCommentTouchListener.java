@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 /**
  * A touch on the comment list gives the list back its own scrolling.
  */
-class CommentTouchListener implements View.OnTouchListener {
+class SongCommentTouchListener implements View.OnTouchListener {
     final SongDetailActivity activity;
 
-    CommentTouchListener(SongDetailActivity activity) {
+    SongCommentTouchListener(SongDetailActivity activity) {
         this.activity = activity;
     }
 

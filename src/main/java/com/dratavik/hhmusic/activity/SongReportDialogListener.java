@@ -2,10 +2,10 @@ package com.dratavik.hhmusic.activity;
 
 import android.content.DialogInterface;
 
-class ReportDialogListener implements DialogInterface.OnClickListener {
+class SongReportDialogListener implements DialogInterface.OnClickListener {
     final SongDetailActivity.ReportClickListener holder;
 
-    ReportDialogListener(SongDetailActivity.ReportClickListener listener) {
+    SongReportDialogListener(SongDetailActivity.ReportClickListener listener) {
         holder = listener;
     }
 
