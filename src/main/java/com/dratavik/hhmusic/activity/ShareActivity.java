@@ -112,7 +112,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	 * Weibo gets the bare shareUrl with no suffix and no image.
 	 */
 	public void shareToSinaWeibo() {
-		cn.sharesdk.sina.weibo.SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
+		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		sp.setText(shareTitle);
 		sp.setUrl(shareUrl);
 		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	
 	public void shareToWechat() {
 		String url = shareUrl + "/share/ShareTypeWeixiSession";
-		cn.sharesdk.wechat.friends.Wechat.ShareParams sp = new Wechat.ShareParams();
+		Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		sp.shareType = 5;
@@ -137,7 +137,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		String url = shareUrl + "/share/ShareTypeWeixiTimeline";
 		Platform plat = ShareSDK.getPlatform(this, WechatMoments.NAME);
 		plat.setPlatformActionListener(new ShareListener());
-		cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
+		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		sp.shareType = 5;
@@ -150,7 +150,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		String url = shareUrl + "/share/ShareTypeQQ";
 		Platform plats = ShareSDK.getPlatform(this, QQ.NAME);
 		plats.setPlatformActionListener(new ShareListener());
-		cn.sharesdk.tencent.qq.QQ.ShareParams sp = new QQ.ShareParams();
+		QQ.ShareParams sp = new QQ.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		// QQ and QZone take the link through titleUrl instead of url.
@@ -163,7 +163,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		String url = shareUrl + "/share/ShareTypeQQSpace";
 		Platform plat = ShareSDK.getPlatform(this, QZone.NAME);
 		plat.setPlatformActionListener(new ShareListener());
-		cn.sharesdk.tencent.qzone.QZone.ShareParams sp = new QZone.ShareParams();
+		QZone.ShareParams sp = new QZone.ShareParams();
 		sp.title = shareTitle;
 		sp.text = "下一个原创音乐家就是你";
 		sp.titleUrl = url;
