@@ -22,7 +22,7 @@ public class SideBar extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnTouchingLetterChangedListener listener;
-	private int choose = -1;
+	private int chosen = -1;
 
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,7 +37,7 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		float rowHeight = (float) getHeight() / LETTERS.length;
 		for (int i = 0; i < LETTERS.length; i++) {
-			paint.setColor(i == choose ? Color.rgb(230, 1, 1) : Color.GRAY);
+			paint.setColor(i == chosen ? Color.rgb(230, 1, 1) : Color.GRAY);
 			float x = (getWidth() - paint.measureText(LETTERS[i])) / 2;
 			canvas.drawText(LETTERS[i], x, rowHeight * (i + 1) - paint.descent(), paint);
 		}
@@ -47,15 +47,15 @@ public class SideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			choose = -1;
+			chosen = -1;
 			setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			if (action == MotionEvent.ACTION_DOWN) {
 				setBackgroundResource(R.drawable.sidebar_background);
 			}
 			int index = (int) (event.getY() / getHeight() * LETTERS.length);
-			if (index != choose && index >= 0 && index < LETTERS.length) {
-				choose = index;
+			if (index != chosen && index >= 0 && index < LETTERS.length) {
+				chosen = index;
 				listener.onTouchingLetterChanged(LETTERS[index]);
 			}
 		}
