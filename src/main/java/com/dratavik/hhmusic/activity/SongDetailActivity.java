@@ -800,13 +800,13 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// arg0 is the selected page. Every other indicator is reset, so exactly one shows as
+		public void onPageSelected(int position) {
+			// position is the selected page. Every other indicator is reset, so exactly one shows as
 			// focused.
 			for (int i = 0; i < pageIndicators.length; i++) {
-				pageIndicators[arg0]
+				pageIndicators[position]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
-				if (arg0 != i) {
+				if (position != i) {
 					pageIndicators[i]
 							.setBackgroundResource(R.drawable.page_indicator_unfocused);
 				}
