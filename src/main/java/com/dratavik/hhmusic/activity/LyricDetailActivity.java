@@ -83,7 +83,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 	Thread downloadThread;
 
-	MultiThreadDownloader lyricsStore;
+	MultiThreadDownloader downloader;
 
 	String lyricId;
 
@@ -123,7 +123,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void setTouchListeners() {
 		scrollView.setOnTouchListener(new LyricHeaderTouchListener(this));
-		listView.setOnTouchListener(new ListTouchListener(this));
+		listView.setOnTouchListener(new LyricCommentTouchListener(this));
 	}
 
 	private void loadDrawables() {
@@ -177,7 +177,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		requester = new ApiClient(this, this);
 		// Starts the chain. The "lyric_details" result fills the header and then requests the
 		// first comment page.
-		requester.getLyricDetail(String.valueOf(lyricId), "lyric_details");
+		requester.getLyricDetail(lyricId, "lyric_details");
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			detail = (LyricsDetailBean)object;
 			fillHeader();
 			// First page: offset 0, 10 items. Later pages arrive under "LrcComList1".
-			requester.getCommentList(2, String.valueOf(lyricId), 0, 10, "LrcComList");
+			requester.getCommentList(2, lyricId, 0, 10, "LrcComList");
 		}
 		if ("LrcComList".equals(flagId)) {
 
@@ -209,7 +209,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			pageSize++;
 
 			// The total is kept locally and bumped by one, not fetched again.
-			commentCountView.setText(new StringBuilder(commentTotal + "").toString());
+			commentCountView.setText(commentTotal + "");
 
 			// Built from the trimmed input and the profile stored at login, so the new comment
 			// shows without reloading. The adapter puts it at the top of comments, above those sent
@@ -222,8 +222,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			newAdd.setSaveTime("刚刚");
 
 			///添加新添加的评论内容
-			CommentAdapter mCommentAdapter = new CommentAdapter(LyricDetailActivity.this, comments, newAdd);
-			listView.setAdapter(mCommentAdapter);
+			CommentAdapter newCommentAdapter = new CommentAdapter(LyricDetailActivity.this, comments, newAdd);
+			listView.setAdapter(newCommentAdapter);
 
 		}
 
@@ -301,8 +301,8 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 			downloadFile(encodeUrl(detail.getData().getUrl()), new File(AppConfig.LYRIC_DIR), detail.getData().getId() + ".txt");
 		} else {
 
-			String lyricsCotent = FileUtil.readFile(AppConfig.LYRIC_DIR, detail.getData().getId()+".txt");
-			contentView.setText(lyricsCotent + "");
+			String lyricsContent = FileUtil.readFile(AppConfig.LYRIC_DIR, detail.getData().getId()+".txt");
+			contentView.setText(lyricsContent + "");
 		}
 
 		zanView.setText(detail.getData().getZanc());
@@ -437,7 +437,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 						showToast("请输入评论内容");
 					} else {
 						// 提交评论
-						requester.addComment(2, String.valueOf(lyricId), commentText, "lrcComAdd");
+						requester.addComment(2, lyricId, commentText, "lrcComAdd");
 					}
 				} else {
 					showToast("请先登录");
@@ -463,7 +463,7 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		public void onClick(final android.view.View v) {
 
 			new AlertDialog.Builder(LyricDetailActivity.this).setTitle("举报类型")
-					.setItems(reportTypes, new ReportDialogClickListener(this)).show();
+					.setItems(reportTypes, new LyricReportDialogListener(this)).show();
 		}
 
 	}
@@ -482,23 +482,23 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 		// comes after requester was created.
 		if ((zanState.equals("0") == zanChecked)==false) {
 			if (zanState.equals("0")) {
-				requester.setZan(2, String.valueOf(lyricId), "1", "isZan");
+				requester.setZan(2, lyricId, "1", "isZan");
 			} else {
-				requester.setZan(2, String.valueOf(lyricId), "0", "isZan");
+				requester.setZan(2, lyricId, "0", "isZan");
 			}
 		}
 		if ((caiState.equals("0") == caiChecked)==false) {
 			if (caiState.equals("0")) {
-				requester.setCai(2, String.valueOf(lyricId), "1", "isCai");
+				requester.setCai(2, lyricId, "1", "isCai");
 			} else {
-				requester.setCai(2, String.valueOf(lyricId), "0", "isCai");
+				requester.setCai(2, lyricId, "0", "isCai");
 			}
 		}
 		if ((collectState.equals("0") == collectChecked)==false) {
 			if (collectState.equals("0")) {
-				requester.setCollect(2, String.valueOf(lyricId), "1", "isCollect");
+				requester.setCollect(2, lyricId, "1", "isCollect");
 			} else {
-				requester.setCollect(2, String.valueOf(lyricId), "0", "isCollect");
+				requester.setCollect(2, lyricId, "0", "isCollect");
 			}
 		}
 	}
@@ -520,10 +520,10 @@ public class LyricDetailActivity extends BaseActivity implements View.OnClickLis
 
 
 		// 在新线程中下载歌词
-		protected void downloadFile(String url, File mediaFile, String mediaFileName) {
+		protected void downloadFile(String url, File dir, String fileName) {
 
 			// The reference is kept in downloadThread. The thread is started immediately.
-			downloadThread = new Thread(new LyricDownloadTask(this, url, mediaFile, mediaFileName));
+			downloadThread = new Thread(new LyricDownloadTask(this, url, dir, fileName));
 			downloadThread.start();
 		}
 

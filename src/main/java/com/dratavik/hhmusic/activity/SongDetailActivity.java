@@ -93,7 +93,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	private Drawable zanNormalIcon, zanCheckedIcon, caiNormalIcon,
 			caiCheckedIcon, markCheckedIcon, markNormalIcon;
 
-	private LoadingDialog loadingDialog5;
+	private LoadingDialog waitingDialog;
 
 	LoadMoreListView commentListView;
 
@@ -136,9 +136,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_song_detail_listview);
-		// Appending to a StringBuilder turns a missing extra into the text "null" rather than a
+		// Appending "" turns a missing extra into the text "null" rather than a
 		// null reference.
-		songId=new StringBuilder().append(getIntent().getStringExtra("songId")).toString();
+		songId=getIntent().getStringExtra("songId") + "";
 		loadDrawables();
 		Intent playIntent = new Intent(this, PlayService.class);
 		bindService(playIntent, serviceConnection,
@@ -146,7 +146,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		
 		Log.i("SongDetailActivity", "songId=="+songId);
 
-		loadingDialog5 = new LoadingDialog(SongDetailActivity.this,
+		waitingDialog = new LoadingDialog(SongDetailActivity.this,
 				android.R.style.Theme_NoTitleBar, "正在加载请稍后");
 		timeFormat = new SimpleDateFormat("mm:ss");
 		rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_cover);
@@ -162,7 +162,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 		lrcScrollView.setOnTouchListener(new LrcTouchListener(this));
 
-		commentListView.setOnTouchListener(new CommentTouchListener(this));
+		commentListView.setOnTouchListener(new SongCommentTouchListener(this));
 
 	}
 
@@ -319,8 +319,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			addComment.setUsername(PrefsUtil.getString("usernickname",""));
 			addComment.setSaveTime("刚刚");
 			
-			CommentAdapter commentAdapter3 = new CommentAdapter(SongDetailActivity.this, comments,addComment);
-			commentListView.setAdapter(commentAdapter3);
+			CommentAdapter newCommentAdapter = new CommentAdapter(SongDetailActivity.this, comments,addComment);
+			commentListView.setAdapter(newCommentAdapter);
 			
 		}
 
@@ -380,9 +380,9 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 					new File(AppConfig.lrcDir), songDetail.getL().getId() + ".txt");
 			
 		} else {
-			String lrcPath = FileUtil.readText(AppConfig.lrcDir,
+			String lrcText = FileUtil.readText(AppConfig.lrcDir,
 					songDetail.getL().getId() + ".txt");
-			lrcTv.setText("" + lrcPath);
+			lrcTv.setText("" + lrcText);
 		}
 		
 
@@ -469,7 +469,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		// Progress runs from 0 to 100, and onStopTrackingTouch passes that value to seekTo
 		// unchanged.
 		seekBar.setMax(100);
-		commentListView.setOnLoadMoreListener(new LoadMoreListener2(this));	
+		commentListView.setOnLoadMoreListener(new SongLoadMoreListener(this));	
     }
 	
 	
@@ -604,10 +604,10 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.song_share_tv:
 			if (isLoggedIn()) {
 				
-			    Intent intent1 = new Intent(SongDetailActivity.this, ShareActivity.class);
-				intent1.putExtra("hid", "" + songId);
-				intent1.putExtra("shareType", "1");
-				startActivity(intent1);
+			    Intent shareIntent = new Intent(SongDetailActivity.this, ShareActivity.class);
+				shareIntent.putExtra("hid", "" + songId);
+				shareIntent.putExtra("shareType", "1");
+				startActivity(shareIntent);
 				
 			} else {
 				showToast("请先登录");
@@ -649,10 +649,10 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 				application.accompaniment = songDetail.getA();
 				application.lyricsSecond = songDetail.getL();
 				
-				Intent intent2 = new Intent(this, RecordActivity.class);
+				Intent recordIntent = new Intent(this, RecordActivity.class);
 				application.currentSongId = "3";
 				
-				startActivity(intent2);
+				startActivity(recordIntent);
 
 			} else {
 				showToast("请先登录");
@@ -800,13 +800,13 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// arg0 is the selected page. Every other indicator is reset, so exactly one shows as
+		public void onPageSelected(int position) {
+			// position is the selected page. Every other indicator is reset, so exactly one shows as
 			// focused.
 			for (int i = 0; i < pageIndicators.length; i++) {
-				pageIndicators[arg0]
+				pageIndicators[position]
 						.setBackgroundResource(R.drawable.page_indicator_focused);
-				if (arg0 != i) {
+				if (position != i) {
 					pageIndicators[i]
 							.setBackgroundResource(R.drawable.page_indicator_unfocused);
 				}
@@ -825,7 +825,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 			
 			new AlertDialog.Builder(SongDetailActivity.this)
 	         .setTitle("举报类型")
-	         .setItems(reportOptions, new ReportDialogListener(this))
+	         .setItems(reportOptions, new SongReportDialogListener(this))
 	         .show();
 			
 		}

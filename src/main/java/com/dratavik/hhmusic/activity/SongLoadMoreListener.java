@@ -2,11 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import com.dratavik.hhmusic.listview.LoadMoreListView;
 
-class LoadMoreListener2 implements LoadMoreListView.OnLoadMoreListener {
+class SongLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     final SongDetailActivity activity;
 
-    LoadMoreListener2(SongDetailActivity songdetailactivity) {
-        activity = songdetailactivity;
+    SongLoadMoreListener(SongDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.dratavik.hhmusic.activity;
 
 import android.content.DialogInterface;
 
-class ReportDialogListener implements DialogInterface.OnClickListener {
+class SongReportDialogListener implements DialogInterface.OnClickListener {
     final SongDetailActivity.ReportClickListener holder;
 
-    ReportDialogListener(SongDetailActivity.ReportClickListener reportclicklistener) {
-        holder = reportclicklistener;
+    SongReportDialogListener(SongDetailActivity.ReportClickListener listener) {
+        holder = listener;
     }
 
     @Override
