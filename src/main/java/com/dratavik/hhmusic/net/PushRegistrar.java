@@ -10,11 +10,6 @@ import com.dratavik.hhmusic.response.ApiClient;
  */
 public class PushRegistrar {
 
-    /** Takes the raw body of a reply; each parser in response/ implements it. */
-    public interface ResponseCallback {
-        void onResult(String response);
-    }
-
     private final ResponseListener listener;
 
     public PushRegistrar(Context context, ResponseListener listener, String tag) {

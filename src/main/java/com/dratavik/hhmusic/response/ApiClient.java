@@ -12,7 +12,7 @@ import com.dratavik.hhmusic.bean.LyricsDetailBean;
 import com.dratavik.hhmusic.bean.LyricsSeconde;
 import com.dratavik.hhmusic.bean.SongAddBean;
 import com.dratavik.hhmusic.bean.SongDetailBean;
-import com.dratavik.hhmusic.net.PushRegistrar.ResponseCallback;
+import com.dratavik.hhmusic.net.ResponseCallback;
 import com.dratavik.hhmusic.net.ResponseListener;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.JsonFields;

@@ -1,7 +1,7 @@
 package com.dratavik.hhmusic.response;
 
 import com.google.gson.reflect.TypeToken;
-import com.dratavik.hhmusic.net.PushRegistrar.ResponseCallback;
+import com.dratavik.hhmusic.net.ResponseCallback;
 import com.dratavik.hhmusic.util.JsonFields;
 
 import java.util.List;

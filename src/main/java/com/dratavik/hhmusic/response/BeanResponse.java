@@ -1,6 +1,6 @@
 package com.dratavik.hhmusic.response;
 
-import com.dratavik.hhmusic.net.PushRegistrar.ResponseCallback;
+import com.dratavik.hhmusic.net.ResponseCallback;
 
 /**
  * Maps the whole body onto one bean of the given class (details, added works, random picks).

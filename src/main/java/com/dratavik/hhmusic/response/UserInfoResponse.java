@@ -1,7 +1,7 @@
 package com.dratavik.hhmusic.response;
 
 import com.dratavik.hhmusic.bean.UserInfoBean;
-import com.dratavik.hhmusic.net.PushRegistrar.ResponseCallback;
+import com.dratavik.hhmusic.net.ResponseCallback;
 
 class UserInfoResponse implements ResponseCallback {
     private final String requestKey;

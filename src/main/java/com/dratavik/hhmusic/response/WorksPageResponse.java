@@ -1,6 +1,6 @@
 package com.dratavik.hhmusic.response;
 
-import com.dratavik.hhmusic.net.PushRegistrar.ResponseCallback;
+import com.dratavik.hhmusic.net.ResponseCallback;
 import com.dratavik.hhmusic.util.JsonFields;
 
 import java.util.List;
