@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratavik.hhmusic.net.PushRegistrar;
+import com.dratavik.hhmusic.net.RequestCanceller;
 import com.dratavik.hhmusic.net.ResponseListener;
 import com.dratavik.hhmusic.util.AppManager;
 import com.dratavik.hhmusic.util.PrefsUtil;
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         AppManager.getAppManager().removeActivity(this);
-        unregisterPush();
+        cancelRequests();
         super.onDestroy();
     }
 
@@ -164,9 +164,9 @@ public abstract class BaseActivity extends FragmentActivity implements
     public void onFinish() {
     }
 
-    public void unregisterPush() {
+    public void cancelRequests() {
         try {
-            new PushRegistrar(this, this, "").execute();
+            new RequestCanceller(this, this, "").execute();
         } catch (Exception e) {
         }
     }

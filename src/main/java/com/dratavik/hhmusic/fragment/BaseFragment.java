@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratavik.hhmusic.activity.R;
-import com.dratavik.hhmusic.net.PushRegistrar;
+import com.dratavik.hhmusic.net.RequestCanceller;
 import com.dratavik.hhmusic.net.ResponseListener;
 import com.dratavik.hhmusic.response.LoadListener;
 
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements LoadListener, Res
     public void cancelRequests() {
         try {
             // Failures are ignored so detaching always continues.
-            new PushRegistrar(getActivity(), this, "").execute();
+            new RequestCanceller(getActivity(), this, "").execute();
         } catch (Exception e) {
         }
     }

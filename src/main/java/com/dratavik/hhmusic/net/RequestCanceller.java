@@ -8,11 +8,11 @@ import com.dratavik.hhmusic.response.ApiClient;
  * Ends a screen's pending requests when it goes away: after execute(), no reply of a request
  * made for that listener reaches it.
  */
-public class PushRegistrar {
+public class RequestCanceller {
 
     private final ResponseListener listener;
 
-    public PushRegistrar(Context context, ResponseListener listener, String tag) {
+    public RequestCanceller(Context context, ResponseListener listener, String tag) {
         this.listener = listener;
     }
 
