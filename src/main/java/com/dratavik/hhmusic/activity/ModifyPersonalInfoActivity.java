@@ -302,11 +302,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
 		@Override
 		public void onUploadStart() {
-			uiHandler.post(new ModifyInfoDetailTaskFirst(this));
+			uiHandler.post(new AvatarUploadStartTask(this));
 		}
 		@Override
 		public void onUploadFinish() {
-			uiHandler.post(new ModifyInfoDetailTaskSecond(this));
+			uiHandler.post(new AvatarUploadFinishTask(this));
 		}
 		@Override
 		public void onUploadError(String error) {
@@ -379,12 +379,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onStart(String string, Object obj) {
 		super.onStart(string, obj);
-		uiHandler.post(new ModifyInfoTaskFirst(this));
+		uiHandler.post(new ShowLoadingTask(this));
 	}
 
 	@Override
 	public void onFinish(String string, Object obj) {
 		super.onFinish(string, obj);
-		uiHandler.post(new ModifyInfoTaskSecond(this));
+		uiHandler.post(new DismissLoadingTask(this));
 	}
 }

@@ -3,11 +3,11 @@ package com.dratavik.hhmusic.activity;
 /**
  * Runs dismissPickerDialog on the listener's activity as a Runnable.
  */
-class ModifyInfoDetailTaskSecond
+class AvatarUploadFinishTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    ModifyInfoDetailTaskSecond(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadFinishTask(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
     {
         holder = avataruploadlistener;
     }

@@ -3,11 +3,11 @@ package com.dratavik.hhmusic.activity;
 /**
  * Wraps dismissLoading as a Runnable so it can be posted.
  */
-class ModifyInfoTaskSecond
+class DismissLoadingTask
         implements Runnable{
     final ModifyPersonalInfoActivity activity;
 
-    ModifyInfoTaskSecond(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    DismissLoadingTask(ModifyPersonalInfoActivity modifypersonalinfoactivity)
     {
         activity = modifypersonalinfoactivity;
     }

@@ -3,11 +3,11 @@ package com.dratavik.hhmusic.activity;
 /**
  * Wraps showLoading as a Runnable so it can be posted.
  */
-class ModifyInfoTaskFirst
+class ShowLoadingTask
         implements Runnable{
     final ModifyPersonalInfoActivity activity;
 
-    ModifyInfoTaskFirst(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    ShowLoadingTask(ModifyPersonalInfoActivity modifypersonalinfoactivity)
     {
         activity = modifypersonalinfoactivity;
     }

@@ -3,11 +3,11 @@ package com.dratavik.hhmusic.activity;
 /**
  * Runs showLoading on the listener's activity as a Runnable.
  */
-class ModifyInfoDetailTaskFirst
+class AvatarUploadStartTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    ModifyInfoDetailTaskFirst(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadStartTask(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
     {
         holder = avataruploadlistener;
     }
