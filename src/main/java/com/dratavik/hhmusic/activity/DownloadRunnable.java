@@ -9,7 +9,7 @@ import com.dratavik.hhmusic.download.ProgressListener;
 import java.io.File;
 
 /**
- * Downloads the new package on updateThread. Progress goes to dismissHandler as message 260
+ * Downloads the new package on updateThread. Progress goes to downloadHandler as message 260
  * (arg1 bytes so far, arg2 total); the last 260 carries the finished file as obj. Errors go as
  * message 257 with an "error" string, unless the update was cancelled.
  */
@@ -24,7 +24,7 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        final Handler handler = activity.dismissHandler;
+        final Handler handler = activity.downloadHandler;
         activity.downloader = new MultiThreadDownloader(activity, activity.downloadUrl, "",
                 file.getParentFile(), file.getName(), 3, false, 10000, handler);
         final int length = activity.downloader.getContentLength();

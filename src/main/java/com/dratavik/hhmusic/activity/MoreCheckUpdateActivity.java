@@ -40,7 +40,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 
 	private Handler updateHandler = new MoreCheckUpdateHandler(this);
 
-	Handler dismissHandler = new DismissHandler(this);
+	Handler downloadHandler = new UpdateDownloadHandler(this);
 
 	// consume all touches on this screen
 	@Override
@@ -52,9 +52,9 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (dismissHandler != null) {
+		if (downloadHandler != null) {
 			// Drops pending 260 messages so none is handled after the screen is destroyed.
-			dismissHandler.removeMessages(260);
+			downloadHandler.removeMessages(260);
 		}
 	}
 

@@ -12,10 +12,10 @@ import java.io.File;
  * finished file, the progress dialog is dismissed and the package installer opened. 257 shows the
  * error and cancels the update.
  */
-class DismissHandler extends Handler {
+class UpdateDownloadHandler extends Handler {
     final MoreCheckUpdateActivity activity;
 
-    DismissHandler(MoreCheckUpdateActivity morecheckupdateactivity) {
+    UpdateDownloadHandler(MoreCheckUpdateActivity morecheckupdateactivity) {
         super();
         activity = morecheckupdateactivity;
     }
