@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 runs the 60 s captcha cooldown: once a second it counts RegisterActivity.i down while
- * isClick blocks new requests, then resets both.
+ * Message 1 runs the 60 s captcha cooldown: once a second it counts RegisterActivity.countdown
+ * down while isClick blocks new requests, then resets both.
  */
 class CaptchaCountdownHandler extends Handler {
     final RegisterActivity activity;
@@ -20,13 +20,13 @@ class CaptchaCountdownHandler extends Handler {
         if (msg.what != 1) {
             return;
         }
-        if (activity.i > 0) {
+        if (activity.countdown > 0) {
             activity.isClick = true;
-            activity.i--;
+            activity.countdown--;
             sendEmptyMessageDelayed(1, 1000);
         } else {
             activity.isClick = false;
-            activity.i = 60;
+            activity.countdown = 60;
         }
     }
 }

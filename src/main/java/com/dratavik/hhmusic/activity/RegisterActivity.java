@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * While isClick is true, both send methods refuse to request another captcha.
 	 */
 	boolean isClick;
-	int i = 60;
+	int countdown = 60;
 
 	private String forgetPsw;
 
