@@ -84,7 +84,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 			progressDialog.setTitle("软件更新");
 			progressDialog.setOnKeyListener(new ProgressKeyListener(this));
 			// Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar that shows download progress.
-			progressDialog.setProgressStyle(1);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setButton(getString(R.string.cancel),
 					new ProgressCancelListener(this));
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -123,7 +123,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.more_check_update);
-		notificationManager = ((NotificationManager) getSystemService("notification"));
+		notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 		app = (HHApplication) getApplication();
 	}
 
