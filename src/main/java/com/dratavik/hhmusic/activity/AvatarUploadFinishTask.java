@@ -7,9 +7,9 @@ class AvatarUploadFinishTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    AvatarUploadFinishTask(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadFinishTask(ModifyPersonalInfoActivity.AvatarUploadListener holder)
     {
-        holder = avataruploadlistener;
+        this.holder = holder;
     }
 
     @Override

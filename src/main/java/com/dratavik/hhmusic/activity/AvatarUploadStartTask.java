@@ -7,9 +7,9 @@ class AvatarUploadStartTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    AvatarUploadStartTask(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadStartTask(ModifyPersonalInfoActivity.AvatarUploadListener holder)
     {
-        holder = avataruploadlistener;
+        this.holder = holder;
     }
 
     @Override

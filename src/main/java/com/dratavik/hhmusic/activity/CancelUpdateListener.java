@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelUpdateListener implements DialogInterface.OnClickListener {
     final MoreCheckUpdateActivity activity;
 
-    CancelUpdateListener(MoreCheckUpdateActivity morecheckupdateactivity) {
-        activity = morecheckupdateactivity;
+    CancelUpdateListener(MoreCheckUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class CaptchaCountdownHandler extends Handler {
     final RegisterActivity activity;
 
-    CaptchaCountdownHandler(RegisterActivity registeractivity) {
+    CaptchaCountdownHandler(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override

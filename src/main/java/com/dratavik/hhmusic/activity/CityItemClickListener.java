@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final SelectCityActivity activity;
 
-    CityItemClickListener(SelectCityActivity selectcityactivity) {
-        activity = selectcityactivity;
+    CityItemClickListener(SelectCityActivity activity) {
+        this.activity = activity;
     }
 
     @Override

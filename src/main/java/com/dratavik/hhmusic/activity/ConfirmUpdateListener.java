@@ -14,8 +14,8 @@ import java.io.File;
 class ConfirmUpdateListener implements DialogInterface.OnClickListener {
     final MoreCheckUpdateActivity activity;
 
-    ConfirmUpdateListener(MoreCheckUpdateActivity morecheckupdateactivity) {
-        activity = morecheckupdateactivity;
+    ConfirmUpdateListener(MoreCheckUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DismissLoadingTask
         implements Runnable{
     final ModifyPersonalInfoActivity activity;
 
-    DismissLoadingTask(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    DismissLoadingTask(ModifyPersonalInfoActivity activity)
     {
-        activity = modifypersonalinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 class DistrictItemClickListener implements AdapterView.OnItemClickListener{
     final ModifyUserDistrictActivity activity;
 
-    DistrictItemClickListener(ModifyUserDistrictActivity modifyuserdistrictactivity){
-        activity = modifyuserdistrictactivity;
+    DistrictItemClickListener(ModifyUserDistrictActivity activity){
+        this.activity = activity;
     }
 
 

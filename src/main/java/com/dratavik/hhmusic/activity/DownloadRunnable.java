@@ -17,8 +17,8 @@ class DownloadRunnable implements Runnable {
     final MoreCheckUpdateActivity activity;
     private final File file;
 
-    DownloadRunnable(MoreCheckUpdateActivity morecheckupdateactivity, File file) {
-        activity = morecheckupdateactivity;
+    DownloadRunnable(MoreCheckUpdateActivity activity, File file) {
+        this.activity = activity;
         this.file = file;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ExitListener implements DialogInterface.OnClickListener {
     final MoreCheckUpdateActivity activity;
 
-    ExitListener(MoreCheckUpdateActivity morecheckupdateactivity) {
-        activity = morecheckupdateactivity;
+    ExitListener(MoreCheckUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.view.View;
 class LastPageHandler extends Handler {
     final LastPageActivity activity;
 
-    LastPageHandler(LastPageActivity lastpageactivity) {
+    LastPageHandler(LastPageActivity activity) {
         super();
-        activity = lastpageactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class LoginSubmitListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSubmitListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginSubmitListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.dratavik.hhmusic.util.AppManager;
 class MoreCheckUpdateHandler extends Handler {
 	final MoreCheckUpdateActivity activity;
 
-	MoreCheckUpdateHandler(MoreCheckUpdateActivity moreupdateactivity) {
+	MoreCheckUpdateHandler(MoreCheckUpdateActivity activity) {
 		super();
-		activity = moreupdateactivity;
+		this.activity = activity;
 	}
 
 	@Override

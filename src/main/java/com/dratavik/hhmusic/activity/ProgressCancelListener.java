@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ProgressCancelListener implements DialogInterface.OnClickListener {
     final MoreCheckUpdateActivity activity;
 
-    ProgressCancelListener(MoreCheckUpdateActivity morecheckupdateactivity) {
-        activity = morecheckupdateactivity;
+    ProgressCancelListener(MoreCheckUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

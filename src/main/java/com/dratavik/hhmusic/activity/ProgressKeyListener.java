@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class ProgressKeyListener implements DialogInterface.OnKeyListener {
     final MoreCheckUpdateActivity activity;
 
-    ProgressKeyListener(MoreCheckUpdateActivity morecheckupdateactivity) {
-        activity = morecheckupdateactivity;
+    ProgressKeyListener(MoreCheckUpdateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

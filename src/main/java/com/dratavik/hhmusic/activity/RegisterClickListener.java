@@ -6,8 +6,8 @@ import android.view.View;
 class RegisterClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    RegisterClickListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    RegisterClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ShowLoadingTask
         implements Runnable{
     final ModifyPersonalInfoActivity activity;
 
-    ShowLoadingTask(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    ShowLoadingTask(ModifyPersonalInfoActivity activity)
     {
-        activity = modifypersonalinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class UiHandler extends Handler {
     final BaseActivity activity;
 
-    UiHandler(BaseActivity baseactivity) {
+    UiHandler(BaseActivity activity) {
         super();
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override

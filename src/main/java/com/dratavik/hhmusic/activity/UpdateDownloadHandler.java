@@ -15,9 +15,9 @@ import java.io.File;
 class UpdateDownloadHandler extends Handler {
     final MoreCheckUpdateActivity activity;
 
-    UpdateDownloadHandler(MoreCheckUpdateActivity morecheckupdateactivity) {
+    UpdateDownloadHandler(MoreCheckUpdateActivity activity) {
         super();
-        activity = morecheckupdateactivity;
+        this.activity = activity;
     }
 
     @Override
