@@ -110,7 +110,6 @@ public class ChangePasswordActivity extends BaseActivity implements
 	public void onSuccess(String type, Object obj) {
 		super.onSuccess(type, obj);
 		if ("updatePwd".equals(type)) {
-			String resp = (String) obj;
 			AppManager.getAppManager().finishAllActivity();
 			navigateTo(LoginActivity.class);
 		} 

@@ -29,7 +29,7 @@ public class HHApplication extends FrontiaApplication {
     public void onCreate() {
         super.onCreate();
         // getInstance returns null until this line has run.
-        this.instance = this;
+        instance = this;
         ShareSDK.initSDK(this);//初始化sharesdk
         
     }

@@ -63,9 +63,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
 		// If the caller passes no "userinfo" extra, the profile is fetched by the stored user id.
 		// It arrives later in onSuccess under the tag "userinfo".
-		userInfo = (UserInfoBean) (getIntent().getSerializableExtra("userinfo"));
+		userInfo = (UserInfoBean) getIntent().getSerializableExtra("userinfo");
 		if (userInfo == null) {
-			(requester).getUserInfo(PrefsUtil.getString("userid", ""),"userinfo");
+			requester.getUserInfo(PrefsUtil.getString("userid", ""),"userinfo");
 		}
 	}
 

@@ -63,21 +63,20 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 		// Both update dialogs read version.msg, so they must only be shown after version has been
 		// set.
 		if (id == 264) {
-			Dialog localDialog = new AlertDialog.Builder(this).setTitle(
+			Dialog dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.check_update).setMessage(version.msg)
 					.setPositiveButton(R.string.ok,
 							new ConfirmUpdateListener(this)).setNegativeButton(
 							R.string.cancel, new CancelUpdateListener(this))
 					.create();
-			((AlertDialog) localDialog).setCanceledOnTouchOutside(false);
-			return localDialog;
+			dialog.setCanceledOnTouchOutside(false);
+			return dialog;
 		} else if (id == 263) {
-			Dialog localDialog = new AlertDialog.Builder(this).setTitle(
+			return new AlertDialog.Builder(this).setTitle(
 					R.string.check_update).setMessage(version.msg)
 					.setNegativeButton(R.string.back,
 							new ExitListener(this))
 					.create();
-			return localDialog;
 		} else if (id == 261) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setIcon(R.drawable.ic_dialog_menu_generic);
@@ -103,7 +102,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 		// version must already be set.
 		this.cancelled = true;
 		removeDialog(261);
-		if ((this.updateThread != null) && (this.updateThread.isAlive())) {
+		if (this.updateThread != null && this.updateThread.isAlive()) {
 			if (this.downloader != null) {
 				this.downloader.close();
 			}
