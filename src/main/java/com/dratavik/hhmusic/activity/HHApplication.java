@@ -4,7 +4,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.dratavik.hhmusic.bean.AccompanimentThree;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 
 /**
  * Process-wide state shared by the activities.
@@ -15,7 +15,7 @@ public class HHApplication extends FrontiaApplication {
     
     public boolean isPlaying = false;
     
-    public LyricsSeconde lyricsSecond;
+    public LyricsSecond lyricsSecond;
     public AccompanimentThree accompaniment;
     
     public String userToken = "";

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 import com.dratavik.hhmusic.util.AppConfig;
 import com.dratavik.hhmusic.util.AppManager;
 import com.dratavik.hhmusic.util.FileUploadTask;
@@ -119,7 +119,7 @@ public class LyricsEditActivity extends BaseActivity implements View.OnClickList
 	public void onSuccess(String flagId, Object object) {
 		super.onSuccess(flagId, object);
 		if ("addlrc".equals(flagId)) {
-			LyricsSeconde info = (LyricsSeconde) object;
+			LyricsSecond info = (LyricsSecond) object;
 			Intent data = getIntent();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("lrc", info);

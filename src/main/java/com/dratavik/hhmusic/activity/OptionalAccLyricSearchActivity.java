@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dratavik.hhmusic.adapter.AccompanimentAdapter;
 import com.dratavik.hhmusic.adapter.LyricsAdapter;
 import com.dratavik.hhmusic.bean.AccompanimentThree;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 import com.dratavik.hhmusic.response.ApiClient;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class OptionalAccLyricSearchActivity extends BaseActivity implements
 
 	private List<AccompanimentThree> accList;
 	private AccompanimentAdapter accAdapter;
-	private List<LyricsSeconde> lyricList;
+	private List<LyricsSecond> lyricList;
 	private LyricsAdapter lyricAdapter;
 	
 	private Intent intent ;
@@ -86,7 +86,7 @@ public class OptionalAccLyricSearchActivity extends BaseActivity implements
 			refreshAdapter("fromacc");
 		}
 		if ("searchlyric".equals(methodTag)) {
-			lyricList = (List<LyricsSeconde>) obj;
+			lyricList = (List<LyricsSecond>) obj;
 			titleText.setText(lyricName);
 			refreshAdapter("fromlyric");
 		}

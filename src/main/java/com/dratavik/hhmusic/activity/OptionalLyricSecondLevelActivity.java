@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dratavik.hhmusic.adapter.LyricsAdapter;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 import com.dratavik.hhmusic.response.ApiClient;
 
@@ -25,7 +25,7 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 	private ImageView backButton;
 	PullRefreshAndLoadMoreListView listView;
 
-	private List<LyricsSeconde> lyricList;
+	private List<LyricsSecond> lyricList;
 	private LyricsAdapter lyricAdapter;
 
 	ApiClient netRequest;
@@ -99,10 +99,10 @@ public class OptionalLyricSecondLevelActivity extends BaseActivity implements
 		if ("lyriclist".equals(methodTag)) {
 			// 更新歌词list (in place: the adapter keeps the first list)
 			if (lyricList == null) {
-				lyricList = (List<LyricsSeconde>) obj;
+				lyricList = (List<LyricsSecond>) obj;
 			} else {
 				lyricList.clear();
-				lyricList.addAll((List<LyricsSeconde>) obj);
+				lyricList.addAll((List<LyricsSecond>) obj);
 			}
 			refreshList();
 		}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dratavik.hhmusic.adapter.TemplateAdapter;
-import com.dratavik.hhmusic.bean.AccompanimentSencond;
+import com.dratavik.hhmusic.bean.AccompanimentSecond;
 import com.dratavik.hhmusic.response.ApiClient;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class OptionalMusicItemTemplateActivity extends BaseActivity implements
 	
 	private int bgRes; // 背景资源
 	private String typeCode; // 传入请求的参数
-	private List<AccompanimentSencond> accList; // 伴奏二级列表的数据
+	private List<AccompanimentSecond> accList; // 伴奏二级列表的数据
 	private TemplateAdapter adapter; // 伴奏二级列表的适配器
 
 	@Override
@@ -79,10 +79,10 @@ public class OptionalMusicItemTemplateActivity extends BaseActivity implements
 		if ("accList".equals(mess)) {
 			// in place: the adapter keeps the first list
 			if (accList == null) {
-				accList=(List<AccompanimentSencond>) obj;
+				accList=(List<AccompanimentSecond>) obj;
 			} else {
 				accList.clear();
-				accList.addAll((List<AccompanimentSencond>) obj);
+				accList.addAll((List<AccompanimentSecond>) obj);
 			}
 			setupAdapter();
 		} 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.adapter.SingerAdapter;
-import com.dratavik.hhmusic.bean.AccompanimentSencond;
+import com.dratavik.hhmusic.bean.AccompanimentSecond;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.PinyinComparator;
 import com.dratavik.hhmusic.util.PinyinHelper;
@@ -42,7 +42,7 @@ public class OptionalMusicSwanActivity extends BaseActivity implements
 	
 	private PinyinComparator pinyinComparator; // 拼音转Comparator
 	private ApiClient requester; // 请求数据链
-	List<AccompanimentSencond> singerList; // 歌手数据列表
+	List<AccompanimentSecond> singerList; // 歌手数据列表
 	SingerAdapter adapter; // 适配器
 
 	@Override
@@ -101,15 +101,15 @@ public class OptionalMusicSwanActivity extends BaseActivity implements
 	public void onSuccess(String tag, Object obj) {
 		super.onSuccess(tag, obj);
 		if (("singermanlist").equals(tag)) {
-			singerList = (List<AccompanimentSencond>) obj;
+			singerList = (List<AccompanimentSecond>) obj;
 			refreshList();
 		}
 		if (("singerwomanlist").equals(tag)) {
-			singerList = (List<AccompanimentSencond>) obj;
+			singerList = (List<AccompanimentSecond>) obj;
 			refreshList();
 		}
 		if (("singerteamlist").equals(tag)) {
-			singerList = (List<AccompanimentSencond>) obj;
+			singerList = (List<AccompanimentSecond>) obj;
 			refreshList();
 		}
 	}
@@ -123,7 +123,7 @@ public class OptionalMusicSwanActivity extends BaseActivity implements
 	 * uppercased first letter of the name's pinyin if it is A to Z, otherwise "#". Example: pinyin
 	 * "zhou" gives "Z", and a leading digit gives "#".
 	 */
-	private List<SortModel> toSortModels(List<AccompanimentSencond> singerList) {
+	private List<SortModel> toSortModels(List<AccompanimentSecond> singerList) {
 		List<SortModel> sortList;
 		String nameString;
 		sortList = new ArrayList<SortModel>();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratavik.hhmusic.bean.AccompanimentThree;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 import com.dratavik.hhmusic.download.MultiThreadDownloader;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.service.PlayService;
@@ -82,7 +82,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     PlayService playService;
     private ApiClient presenter;
     // 当前歌词
-    LyricsSeconde lyrics;
+    LyricsSecond lyrics;
     // 当前伴奏
     AccompanimentThree accompaniment;
     private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -235,7 +235,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The branch is chosen by resultCode, not requestCode. 3000 comes back from the lyrics
-        // list with a LyricsSeconde under "lrc"; a null extra keeps the current lyrics.
+        // list with a LyricsSecond under "lrc"; a null extra keeps the current lyrics.
         if(resultCode == 1000){
             String path = data.getStringExtra("path");
             accPath = path;
@@ -243,7 +243,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             String path = data.getStringExtra("path");
         }else if(resultCode == 3000){
             // 歌词列表页面返回
-            LyricsSeconde lrc = (LyricsSeconde)data.getSerializableExtra("lrc");
+            LyricsSecond lrc = (LyricsSecond)data.getSerializableExtra("lrc");
             if(lrc != null){
                 loadLyrics(lrc);
             }
@@ -366,7 +366,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * 加载歌词
      * @param lrc
      */
-    public void loadLyrics(LyricsSeconde lrc) {
+    public void loadLyrics(LyricsSecond lrc) {
         lyrics = lrc;
         // Concatenating with "" shows a null name as the text "null" instead of throwing.
         lrcInfoTv.setText(lrc.getName()+"");
@@ -466,7 +466,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         if("changeSong".equals(action)){
             loadAccompaniment((AccompanimentThree)obj);
         }else if("changeLrc".equals(action)){
-            loadLyrics((LyricsSeconde)obj);
+            loadLyrics((LyricsSecond)obj);
         }else if("xinqing".equals(action)){
             loadAccompaniment((AccompanimentThree)obj);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dratavik.hhmusic.bean.AccompanimentSencond;
+import com.dratavik.hhmusic.bean.AccompanimentSecond;
 import com.dratavik.hhmusic.util.SortModel;
 
 /** Opens the songs of the tapped singer, with the singer's picture as the header. */
@@ -20,7 +20,7 @@ class SingerItemClickListener implements AdapterView.OnItemClickListener {
         SortModel singer = activity.sortList.get(position);
         Intent intent = new Intent(activity, OptionalMusicThreeLevelActivity.class);
         intent.putExtra("code", singer.getCode());
-        for (AccompanimentSencond item : activity.singerList) {
+        for (AccompanimentSecond item : activity.singerList) {
             if (singer.getCode() != null && singer.getCode().equals(item.getCode())) {
                 intent.putExtra("imgurl", item.getBigimgurl());
                 break;

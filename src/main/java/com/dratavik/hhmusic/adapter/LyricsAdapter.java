@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 
 import java.util.List;
 
 /**
  * 歌词列表: name, times used, likes, dislikes and the date of each lyric.
  */
-public class LyricsAdapter extends BaseListAdapter<LyricsSeconde> {
+public class LyricsAdapter extends BaseListAdapter<LyricsSecond> {
 
-	public LyricsAdapter(Context context, List<LyricsSeconde> lyrics) {
+	public LyricsAdapter(Context context, List<LyricsSecond> lyrics) {
 		super(context, lyrics);
 	}
 
@@ -26,7 +26,7 @@ public class LyricsAdapter extends BaseListAdapter<LyricsSeconde> {
 			convertView.setTag(new ViewHolder(convertView));
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		LyricsSeconde lyric = items.get(position);
+		LyricsSecond lyric = items.get(position);
 		holder.title.setText(lyric.getName());
 		holder.plays.setText(lyric.getShinc());
 		holder.likes.setText(lyric.getZanc());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratavik.hhmusic.activity.R;
-import com.dratavik.hhmusic.bean.AccompanimentSencond;
+import com.dratavik.hhmusic.bean.AccompanimentSecond;
 import com.dratavik.hhmusic.util.ImageLoader;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 伴奏二级分类: icon, name and summary of each category.
  */
-public class TemplateAdapter extends BaseListAdapter<AccompanimentSencond> {
+public class TemplateAdapter extends BaseListAdapter<AccompanimentSecond> {
 
-	public TemplateAdapter(Context context, List<AccompanimentSencond> items) {
+	public TemplateAdapter(Context context, List<AccompanimentSecond> items) {
 		super(context, items);
 	}
 
@@ -28,7 +28,7 @@ public class TemplateAdapter extends BaseListAdapter<AccompanimentSencond> {
 			convertView.setTag(new ViewHolder(convertView));
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		AccompanimentSencond item = items.get(position);
+		AccompanimentSecond item = items.get(position);
 		ImageLoader.getInstance(context).displayImage(holder.icon, item.getImgurl(),
 				R.drawable.optional_music_second_level_lv_item_icon);
 		holder.title.setText(item.getName());

@@ -16,7 +16,7 @@ public class RelevantFriendsBean implements Serializable {
 	private int tingc;
 	private int zanc;
 	/**
-	 * mingci is an int here, while LrcDataBean and LyricsSeconde keep it as a String.
+	 * mingci is an int here, while LrcDataBean and LyricsSecond keep it as a String.
 	 */
 	private int mingci;
 	/**

@@ -8,7 +8,7 @@ package com.dratavik.hhmusic.bean;
 public class SongDataBean {
 	String id;
 	/**
-	 * uploadid is an int here, while LrcDataBean and LyricsSeconde hold it as a String.
+	 * uploadid is an int here, while LrcDataBean and LyricsSecond hold it as a String.
 	 */
 	int uploadid;
 	String singer;

@@ -1,17 +1,17 @@
 package com.dratavik.hhmusic.bean;
 
 /**
- * Groups one SongDataBean with a LyricsSeconde, an AccompanimentThree and a SongRelBean; each
+ * Groups one SongDataBean with a LyricsSecond, an AccompanimentThree and a SongRelBean; each
  * reference stays null until its setter runs.
  */
 public class SongDetailBean {
 	SongDataBean data;
-	LyricsSeconde l;
-	public LyricsSeconde getL() {
+	LyricsSecond l;
+	public LyricsSecond getL() {
 		return l;
 	}
 
-	public void setL(LyricsSeconde l) {
+	public void setL(LyricsSecond l) {
 		this.l = l;
 	}
 

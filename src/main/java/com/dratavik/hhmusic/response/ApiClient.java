@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.dratavik.hhmusic.bean.AccompanimentSencond;
+import com.dratavik.hhmusic.bean.AccompanimentSecond;
 import com.dratavik.hhmusic.bean.AccompanimentThree;
 import com.dratavik.hhmusic.bean.CommentBean;
 import com.dratavik.hhmusic.bean.LyricsDetailBean;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 import com.dratavik.hhmusic.bean.SongAddBean;
 import com.dratavik.hhmusic.bean.SongDetailBean;
 import com.dratavik.hhmusic.net.ResponseCallback;
@@ -366,7 +366,7 @@ public class ApiClient {
 
     /** label: 1 流行, 2 中国风, 3 说唱, 4 摇滚, 5 童谣 (0 none); url is the uploaded lyric file. */
     public void addLyric(int label, String name, String author, String url, String key) {
-        post("lyric/add", new BeanResponse(this, LyricsSeconde.class, key), key, "userid", userId(), "label", label, "name", name, "author", author, "url", url);
+        post("lyric/add", new BeanResponse(this, LyricsSecond.class, key), key, "userid", userId(), "label", label, "name", name, "author", author, "url", url);
     }
 
     public void addSong(String name, String pcode, String author, String compose, String singer, String summary,
@@ -378,7 +378,7 @@ public class ApiClient {
 
     /** A lyric picked at random. */
     public void requestLyrics(String key) {
-        get("lyric/random", new BeanResponse(this, LyricsSeconde.class, key), key);
+        get("lyric/random", new BeanResponse(this, LyricsSecond.class, key), key);
     }
 
     /** An accompaniment picked at random: level 1 from all, 2 from catalogue group code, 3 from category code. */
@@ -398,7 +398,7 @@ public class ApiClient {
      * singers/groups); level 3: the accompaniments of category code.
      */
     public void requestList(String code, String key, int level) {
-        get("catalog/list", new BeanListResponse(this, level == 3 ? AccompanimentThree.class : AccompanimentSencond.class, key), key, "code", code, "level", level);
+        get("catalog/list", new BeanListResponse(this, level == 3 ? AccompanimentThree.class : AccompanimentSecond.class, key), key, "code", code, "level", level);
     }
 
     public void searchAccompaniment(String name, int offset, int count, String key) {
@@ -406,11 +406,11 @@ public class ApiClient {
     }
 
     public void searchLyric(String name, int offset, int count, String key) {
-        get("lyric/search", new BeanListResponse(this, LyricsSeconde.class, key), key, "name", name, "offset", offset, "count", count);
+        get("lyric/search", new BeanListResponse(this, LyricsSecond.class, key), key, "name", name, "offset", offset, "count", count);
     }
 
     /** Lyrics of one label (see addLyric). */
     public void getLyricList(String label, String key) {
-        get("lyric/list", new BeanListResponse(this, LyricsSeconde.class, key), key, "label", label);
+        get("lyric/list", new BeanListResponse(this, LyricsSecond.class, key), key, "label", label);
     }
 }

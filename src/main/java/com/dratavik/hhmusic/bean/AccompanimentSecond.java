@@ -3,7 +3,7 @@ package com.dratavik.hhmusic.bean;
 /**
  * 伴奏二级分类 (or a singer): code opens its third-level list; bigimgurl heads that list.
  */
-public class AccompanimentSencond {
+public class AccompanimentSecond {
 	private String code;
 	private String name;
 	private String summary;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**歌词
  */
-public class LyricsSeconde implements Serializable {
+public class LyricsSecond implements Serializable {
 	/**
 	 * The fixed serialVersionUID lets stored instances deserialize after compatible field changes;
 	 * changing the value makes existing serialized data fail to load.
