@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #6: log in, register, reset the password, feedback and log out, through the real screens. */
+/** Log in, register, reset the password, feedback and log out, through the real screens. */
 public class AccountJobsTest extends ScreenTestBase {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream out;
