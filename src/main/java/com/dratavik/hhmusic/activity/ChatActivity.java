@@ -152,9 +152,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
                 findViewById(R.id.view_selectimage).setVisibility(View.GONE);
                 Intent intent02 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    HHApplication.sharedText = AppConfig.PHOTO_DIR+System.currentTimeMillis()+".jpg";
+                    HHApplication.picturePath = AppConfig.PHOTO_DIR+System.currentTimeMillis()+".jpg";
                     intent02.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(HHApplication.sharedText)));
+                            Uri.fromFile(new File(HHApplication.picturePath)));
                     startActivityForResult(intent02, 1);
                 } else {
                     Toast.makeText(this, "请检查内存卡", 1500).show();
@@ -224,7 +224,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
                     }
                     break;
                 case 1:
-                    String sdcardPath = HHApplication.sharedText;
+                    String sdcardPath = HHApplication.picturePath;
 
                     if (sdcardPath != null && FileUtil.exists(sdcardPath)) {
                         File file = new File(sdcardPath);

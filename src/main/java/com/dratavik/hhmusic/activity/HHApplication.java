@@ -21,7 +21,7 @@ public class HHApplication extends FrontiaApplication {
     public String userToken = "";
     public String currentSongId;
     
-    public static String sharedText = "";
+    public static String picturePath = "";
     
     private static HHApplication instance;
     

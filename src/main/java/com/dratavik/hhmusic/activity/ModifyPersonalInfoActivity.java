@@ -109,11 +109,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 			showPickerDialog();
 			break;
 		case R.id.titlebar_right_view:
-			// HHApplication.sharedText holds the path of the latest camera or crop output. With no
+			// HHApplication.picturePath holds the path of the latest camera or crop output. With no
 			// such file, the fields are saved directly. Otherwise the picture is uploaded first
 			// and the save happens in onUploadSuccess.
-			if (TextUtils.isEmpty(HHApplication.sharedText)
-					|| !new File(HHApplication.sharedText).exists()) {
+			if (TextUtils.isEmpty(HHApplication.picturePath)
+					|| !new File(HHApplication.picturePath).exists()) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userId", PrefsUtil.getString("userid", ""));
 
@@ -134,7 +134,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 			}else{
 				// a new picture was taken: upload it first, then save the info
 				showLoading();
-				File file = new File(HHApplication.sharedText);
+				File file = new File(HHApplication.picturePath);
 				new FileUploadTask(file,"head",new AvatarUploadListener()).start();
 				}
 			break;
@@ -160,12 +160,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				// The camera writes to a new timestamped file. Its path is kept in sharedText so
+				// The camera writes to a new timestamped file. Its path is kept in picturePath so
 				// request code 1 can find it when the camera returns.
-				HHApplication.sharedText = AppConfig.PICTURE_DIR
+				HHApplication.picturePath = AppConfig.PICTURE_DIR
 						+ System.currentTimeMillis() + ".jpg";
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(new File( HHApplication.sharedText)));
+							Uri.fromFile(new File( HHApplication.picturePath)));
 				startActivityForResult(intent, 1);
 			} else {
 				Toast.makeText(this, "请检查内存卡",
@@ -251,7 +251,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 			case 1:
 				// The camera file is cropped only if it exists. A cancelled capture leaves no file
 				// behind.
-				String picName = HHApplication.sharedText;
+				String picName = HHApplication.picturePath;
 				if (picName != null && FileUtil.fileExists(picName)) {
 					Uri uri = Uri.fromFile(new File(picName));
 					startCrop(uri,2);
@@ -281,11 +281,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	        	}
                 break;
 			case 2:
-				// The crop wrote to the path that startCrop put in sharedText. The avatar tag is
+				// The crop wrote to the path that startCrop put in picturePath. The avatar tag is
 				// not changed here; it gets the new URL only after upload.
-				if ( HHApplication.sharedText != null && data != null && FileUtil.fileExists(HHApplication.sharedText)) {
+				if ( HHApplication.picturePath != null && data != null && FileUtil.fileExists(HHApplication.picturePath)) {
 					ImageLoader.getInstance(this.getApplicationContext()).displayImage(avatarView,
-							"file://" + HHApplication.sharedText , R.drawable.modify_default_header);
+							"file://" + HHApplication.picturePath , R.drawable.modify_default_header);
 					}
 				break;
 			}
@@ -336,9 +336,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 	}
 
 	public void startCrop(Uri uri,int requestCode) {
-		// sharedText is replaced by a new output path before the crop starts. From then on,
+		// picturePath is replaced by a new output path before the crop starts. From then on,
 		// request code 2 and save refer to the cropped file, not the source.
-		HHApplication.sharedText = AppConfig.PICTURE_DIR + System.currentTimeMillis()
+		HHApplication.picturePath = AppConfig.PICTURE_DIR + System.currentTimeMillis()
 				+ ".jpg";
 		int outputX = PrefsUtil.getInt("pictureWidth", 300);
 		int outputY = PrefsUtil.getInt("pictureHeight", 300);
@@ -355,7 +355,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 				Bitmap.CompressFormat.JPEG.toString());
 
 		intent.putExtra("output",
-				Uri.fromFile(new File( HHApplication.sharedText)));
+				Uri.fromFile(new File( HHApplication.picturePath)));
 		intent.putExtra("noFaceDetection", true);
 		// The cropped image is written to the "output" URI instead of being returned inside the
 		// result Intent.

@@ -172,7 +172,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 			break;
 		
 		case R.id.iv_header:
-			HHApplication.sharedText="";
+			HHApplication.picturePath="";
 			Intent intent = new Intent(this, ModifyPersonalInfoActivity.class);
 			intent.putExtra("userinfo", userInfo);
 			// Request code 1 is what onActivityResult checks before reloading user info.

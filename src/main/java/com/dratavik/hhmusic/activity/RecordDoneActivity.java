@@ -241,8 +241,8 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
                 Environment.MEDIA_MOUNTED)) {
             // The capture result is read back from this static field in onActivityResult request
             // 1, because the path is chosen here before the camera opens.
-            HHApplication.sharedText = AppConfig.PHOTO_DIR+System.currentTimeMillis()+".jpg";
-            intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(HHApplication.sharedText)));
+            HHApplication.picturePath = AppConfig.PHOTO_DIR+System.currentTimeMillis()+".jpg";
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(HHApplication.picturePath)));
             startActivityForResult(intent, 1);
         }else {
             Toast.makeText(RecordDoneActivity.this, "请检查内存卡", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class RecordDoneActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1:
                     // 调用相机方式拍摄
-                    path = HHApplication.sharedText;
+                    path = HHApplication.picturePath;
                     // The camera can report RESULT_OK without writing the file, so the path is
                     // checked before upload.
                     if(path != null && FileUtil.exists(path)){
