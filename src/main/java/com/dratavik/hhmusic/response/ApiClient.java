@@ -285,12 +285,12 @@ public class ApiClient {
 
     /** The conversation with another user, newest first. */
     public void requestMessages(String otherUserId, String key) {
-        get("message/list", new GenericListResponse(this, key), key, "userid", userId(), "other", otherUserId);
+        get("message/list", new LeaveMsgListResponse(this, key), key, "userid", userId(), "other", otherUserId);
     }
 
     /** The latest message of each conversation, newest first; a row's id is the other user's. */
     public void getLeaveMsgs(String key) {
-        get("message/inbox", new GenericListResponse(this, key), key, "userid", userId());
+        get("message/inbox", new LeaveMsgListResponse(this, key), key, "userid", userId());
     }
 
     // ---- users and works ----

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson reads List<LeaveMsg> (chat and inbox messages) from this subclass's type argument.
  */
-class GenericListType extends TypeToken<List<LeaveMsg>> {
-    final GenericListResponse owner;
+class LeaveMsgListType extends TypeToken<List<LeaveMsg>> {
+    final LeaveMsgListResponse owner;
 
-    GenericListType(GenericListResponse genericListResponse) {
-        this.owner = genericListResponse;
+    LeaveMsgListType(LeaveMsgListResponse leaveMsgListResponse) {
+        this.owner = leaveMsgListResponse;
     }
 }
