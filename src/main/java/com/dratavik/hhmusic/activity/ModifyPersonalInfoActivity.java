@@ -174,9 +174,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.iv_picture:
 			dismissPickerDialog();
-			Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-			intent1.setType("image/*");
-			startActivityForResult(intent1, 0);
+			Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+			galleryIntent.setType("image/*");
+			startActivityForResult(galleryIntent, 0);
 			break;
 		default:
 			break;
