@@ -4,7 +4,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.dratavik.hhmusic.bean.AccompanimentThree;
-import com.dratavik.hhmusic.bean.LyricsSeconde;
+import com.dratavik.hhmusic.bean.LyricsSecond;
 
 /**
  * Process-wide state shared by the activities.
@@ -15,13 +15,13 @@ public class HHApplication extends FrontiaApplication {
     
     public boolean isPlaying = false;
     
-    public LyricsSeconde lyricsSecond;
+    public LyricsSecond lyricsSecond;
     public AccompanimentThree accompaniment;
     
     public String userToken = "";
     public String currentSongId;
     
-    public static String sharedText = "";
+    public static String picturePath = "";
     
     private static HHApplication instance;
     
@@ -29,7 +29,7 @@ public class HHApplication extends FrontiaApplication {
     public void onCreate() {
         super.onCreate();
         // getInstance returns null until this line has run.
-        this.instance = this;
+        instance = this;
         ShareSDK.initSDK(this);//初始化sharesdk
         
     }

@@ -40,7 +40,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 
 	private Handler updateHandler = new MoreCheckUpdateHandler(this);
 
-	Handler dismissHandler = new DismissHandler(this);
+	Handler downloadHandler = new UpdateDownloadHandler(this);
 
 	// consume all touches on this screen
 	@Override
@@ -52,9 +52,9 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (dismissHandler != null) {
+		if (downloadHandler != null) {
 			// Drops pending 260 messages so none is handled after the screen is destroyed.
-			dismissHandler.removeMessages(260);
+			downloadHandler.removeMessages(260);
 		}
 	}
 
@@ -63,28 +63,27 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 		// Both update dialogs read version.msg, so they must only be shown after version has been
 		// set.
 		if (id == 264) {
-			Dialog localDialog = new AlertDialog.Builder(this).setTitle(
+			Dialog dialog = new AlertDialog.Builder(this).setTitle(
 					R.string.check_update).setMessage(version.msg)
 					.setPositiveButton(R.string.ok,
 							new ConfirmUpdateListener(this)).setNegativeButton(
 							R.string.cancel, new CancelUpdateListener(this))
 					.create();
-			((AlertDialog) localDialog).setCanceledOnTouchOutside(false);
-			return localDialog;
+			dialog.setCanceledOnTouchOutside(false);
+			return dialog;
 		} else if (id == 263) {
-			Dialog localDialog = new AlertDialog.Builder(this).setTitle(
+			return new AlertDialog.Builder(this).setTitle(
 					R.string.check_update).setMessage(version.msg)
 					.setNegativeButton(R.string.back,
 							new ExitListener(this))
 					.create();
-			return localDialog;
 		} else if (id == 261) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setIcon(R.drawable.ic_dialog_menu_generic);
 			progressDialog.setTitle("软件更新");
 			progressDialog.setOnKeyListener(new ProgressKeyListener(this));
 			// Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar that shows download progress.
-			progressDialog.setProgressStyle(1);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setButton(getString(R.string.cancel),
 					new ProgressCancelListener(this));
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -103,7 +102,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 		// version must already be set.
 		this.cancelled = true;
 		removeDialog(261);
-		if ((this.updateThread != null) && (this.updateThread.isAlive())) {
+		if (this.updateThread != null && this.updateThread.isAlive()) {
 			if (this.downloader != null) {
 				this.downloader.close();
 			}
@@ -123,7 +122,7 @@ public class MoreCheckUpdateActivity extends BaseActivity {
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.more_check_update);
-		notificationManager = ((NotificationManager) getSystemService("notification"));
+		notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 		app = (HHApplication) getApplication();
 	}
 

@@ -3,13 +3,13 @@ package com.dratavik.hhmusic.activity;
 /**
  * Runs dismissPickerDialog on the listener's activity as a Runnable.
  */
-class ModifyInfoDetailTaskSecond
+class AvatarUploadFinishTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    ModifyInfoDetailTaskSecond(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadFinishTask(ModifyPersonalInfoActivity.AvatarUploadListener holder)
     {
-        holder = avataruploadlistener;
+        this.holder = holder;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.dratavik.hhmusic.activity;
 /**
  * Runs showLoading on the listener's activity as a Runnable.
  */
-class ModifyInfoDetailTaskFirst
+class AvatarUploadStartTask
         implements Runnable{
     final ModifyPersonalInfoActivity.AvatarUploadListener holder;
 
-    ModifyInfoDetailTaskFirst(ModifyPersonalInfoActivity.AvatarUploadListener avataruploadlistener)
+    AvatarUploadStartTask(ModifyPersonalInfoActivity.AvatarUploadListener holder)
     {
-        holder = avataruploadlistener;
+        this.holder = holder;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.dratavik.hhmusic.activity;
 /**
  * Wraps showLoading as a Runnable so it can be posted.
  */
-class ModifyInfoTaskFirst
+class ShowLoadingTask
         implements Runnable{
     final ModifyPersonalInfoActivity activity;
 
-    ModifyInfoTaskFirst(ModifyPersonalInfoActivity modifypersonalinfoactivity)
+    ShowLoadingTask(ModifyPersonalInfoActivity activity)
     {
-        activity = modifypersonalinfoactivity;
+        this.activity = activity;
     }
 
     @Override
