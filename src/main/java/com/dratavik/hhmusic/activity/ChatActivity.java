@@ -72,7 +72,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
         findViewById(R.id.iv_carmer).setOnClickListener(this);
         findViewById(R.id.et_content).setOnClickListener(this);
         findViewById(R.id.iv_chat_send).setOnClickListener(this);
-        findViewById(R.id.listview).setOnTouchListener(new ListTouchListener2(this));
+        findViewById(R.id.listview).setOnTouchListener(new ChatListTouchListener(this));
         inputBox.setOnEditorActionListener(new SendEditorListener(this));
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Touching the message list closes the keyboard and the bottom panels; the touch still reaches
  * the list.
  */
-class ListTouchListener2 implements View.OnTouchListener {
+class ChatListTouchListener implements View.OnTouchListener {
     final ChatActivity activity;
 
-    ListTouchListener2(ChatActivity activity) {
+    ChatListTouchListener(ChatActivity activity) {
         this.activity = activity;
     }
 
