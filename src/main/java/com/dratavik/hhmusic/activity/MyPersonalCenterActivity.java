@@ -312,7 +312,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		// Listeners are attached right after starting. The animation only begins on the next draw,
 		// so its callbacks still arrive.
 		mHeader.setAnimationListener(new HeaderCollapseListener(this));
-		mSummaryImageAnim.setAnimationListener(new IndicatorCollapseListener(this));
+		mSummaryImageAnim.setAnimationListener(new SummaryCollapseListener(this));
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		summaryLayout.startAnimation(mSummaryImageAnim);
 		summaryExpanded = false;
 		mHeader.setAnimationListener(new HeaderExpandListener(this));
-		mSummaryImageAnim.setAnimationListener(new IndicatorExpandListener(this));
+		mSummaryImageAnim.setAnimationListener(new SummaryExpandListener(this));
 	}
 
 	/**

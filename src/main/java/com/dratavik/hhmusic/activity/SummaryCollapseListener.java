@@ -2,15 +2,15 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class IndicatorExpandListener extends AnimationEndListener {
+class SummaryCollapseListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
-    IndicatorExpandListener(MyPersonalCenterActivity activity) {
+    SummaryCollapseListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.layoutExpanded();
+        activity.layoutCollapsed();
     }
 }

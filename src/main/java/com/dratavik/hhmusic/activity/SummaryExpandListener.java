@@ -2,15 +2,15 @@ package com.dratavik.hhmusic.activity;
 
 import android.view.animation.Animation;
 
-class IndicatorCollapseListener extends AnimationEndListener {
+class SummaryExpandListener extends AnimationEndListener {
     final MyPersonalCenterActivity activity;
 
-    IndicatorCollapseListener(MyPersonalCenterActivity activity) {
+    SummaryExpandListener(MyPersonalCenterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.layoutCollapsed();
+        activity.layoutExpanded();
     }
 }
