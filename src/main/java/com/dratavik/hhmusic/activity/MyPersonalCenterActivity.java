@@ -20,7 +20,7 @@ import com.dratavik.hhmusic.fragment.FansFragment;
 import com.dratavik.hhmusic.fragment.FriendListFragment;
 import com.dratavik.hhmusic.fragment.LeaveMsgFragment;
 import com.dratavik.hhmusic.fragment.MyWorksFragment;
-import com.dratavik.hhmusic.fragment.WorksFragment;
+import com.dratavik.hhmusic.fragment.CollectFragment;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.DensityUtil;
 import com.dratavik.hhmusic.util.ImageLoaderUtil;
@@ -119,7 +119,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		fragments.add(new FansFragment());
 		fragments.add(new FriendListFragment());
 		fragments.add(new LeaveMsgFragment());
-		fragments.add(new WorksFragment());
+		fragments.add(new CollectFragment());
 		fragmentAdapter = new PersonalCenterPagerAdapter(getSupportFragmentManager(), fragments);
 		netRequest = new ApiClient(this, this);
 		// The tag "userinfo" must match the one checked in onSuccess(String, Object).

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import com.dratavik.hhmusic.activity.LyricDetailActivity;
 import com.dratavik.hhmusic.activity.SongDetailActivity;
 
-class WorksItemClickListener implements AdapterView.OnItemClickListener{
+class CollectItemClickListener implements AdapterView.OnItemClickListener{
 	
-	private final WorksFragment ftr;
+	private final CollectFragment ftr;
 
-	WorksItemClickListener(WorksFragment worksFragment) {
-		ftr = worksFragment;
+	CollectItemClickListener(CollectFragment collectFragment) {
+		ftr = collectFragment;
 	}
 
 	/**

@@ -2,12 +2,12 @@ package com.dratavik.hhmusic.fragment;
 
 import com.dratavik.hhmusic.listview.PullToRefreshListView;
 
-class WorksRefreshListener implements PullToRefreshListView.OnRefreshListener{
+class CollectRefreshListener implements PullToRefreshListView.OnRefreshListener{
 
-	private final WorksFragment ftr;
+	private final CollectFragment ftr;
 
-	WorksRefreshListener(WorksFragment worksFragment) {
-		ftr = worksFragment;
+	CollectRefreshListener(CollectFragment collectFragment) {
+		ftr = collectFragment;
 	}
 
 	/**

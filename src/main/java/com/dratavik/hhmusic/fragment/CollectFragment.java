@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Paged list of works. Rows are never cleared here; each page is only appended.
  */
-public class WorksFragment extends BaseFragment{
+public class CollectFragment extends BaseFragment{
 	PullRefreshAndLoadMoreListView listView;
 	List<WorksBean> worksList;
 	WorksAdapter adapter;
@@ -27,7 +27,7 @@ public class WorksFragment extends BaseFragment{
 	ApiClient api;
 	int position;
 
-	public WorksFragment() {
+	public CollectFragment() {
 		worksList = new ArrayList<WorksBean>();
 		offset = 0;
 		pageSize = 10;
@@ -60,10 +60,10 @@ public class WorksFragment extends BaseFragment{
 	
 	@Override
 	public void setListeners() {
-		listView.setOnRefreshListener(new WorksRefreshListener(this));
-		listView.setOnLoadMoreListener(new WorksLoadMoreListener(this));
-		listView.setOnItemClickListener(new WorksItemClickListener(this));
-		adapter.setSwipeMenuListener(new WorksDeleteListener(this));
+		listView.setOnRefreshListener(new CollectRefreshListener(this));
+		listView.setOnLoadMoreListener(new CollectLoadMoreListener(this));
+		listView.setOnItemClickListener(new CollectItemClickListener(this));
+		adapter.setSwipeMenuListener(new CollectDeleteListener(this));
 	}
 
 	@Override

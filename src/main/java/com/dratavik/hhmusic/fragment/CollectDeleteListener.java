@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dratavik.hhmusic.util.SwipeMenuListener;
 
-class WorksDeleteListener implements SwipeMenuListener{
+class CollectDeleteListener implements SwipeMenuListener{
 
-	private final WorksFragment ftr;
+	private final CollectFragment ftr;
 
-	WorksDeleteListener(WorksFragment worksFragment) {
-		ftr = worksFragment;
+	CollectDeleteListener(CollectFragment collectFragment) {
+		ftr = collectFragment;
 	}
 
 	@Override

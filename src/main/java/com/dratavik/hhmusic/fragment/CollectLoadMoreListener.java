@@ -2,12 +2,12 @@ package com.dratavik.hhmusic.fragment;
 
 import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 
-class WorksLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener{
+class CollectLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener{
 
-	private final WorksFragment ftr;
+	private final CollectFragment ftr;
 
-	WorksLoadMoreListener(WorksFragment worksFragment) {
-		ftr = worksFragment;
+	CollectLoadMoreListener(CollectFragment collectFragment) {
+		ftr = collectFragment;
 	}
 
 	/**
