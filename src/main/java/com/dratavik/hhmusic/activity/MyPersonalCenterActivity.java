@@ -65,7 +65,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	// 总宽度
-	private int screenWidth2;
+	private int displayWidth;
 	// 选项卡的宽度
 	private int tabWidth;
 	// 当前选项卡的位置
@@ -107,10 +107,10 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	public void onSuccess() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth2 = dm.widthPixels;
+		displayWidth = dm.widthPixels;
 		// Five equal tabs share the screen width less 10dp. For example, on a 1080 px screen where
 		// 10dp is 30 px, each tab and the indicator are (1080 - 30) / 5 = 210 px wide.
-		tabWidth = (screenWidth2 - DensityUtil.dip2px(this, 10f)) / 5;
+		tabWidth = (displayWidth - DensityUtil.dip2px(this, 10f)) / 5;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tabWidth, FrameLayout.LayoutParams.MATCH_PARENT);
 		slidesView.setLayoutParams(params);
 		// The order of this list is the tab index used by onClick and selectTab (0 works through 4
@@ -350,13 +350,13 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		summaryImage.clearAnimation();
 		summaryLayout.clearAnimation();
 		// Centres the 160dp header. For example, (1080 - 480) / 2 = 300 px.
-		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, (screenWidth2 - DensityUtil.dip2px(this, 160f)) / 2, 0);
+		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, (displayWidth - DensityUtil.dip2px(this, 160f)) / 2, 0);
 		topHeaderLayout.setLayoutParams(mTopParams);
-		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), screenWidth2 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
+		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), displayWidth - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
 		summaryImage.setLayoutParams(mSummaryImageParams);
 		// The summary panel is two thirds wide and placed at x = screen width, just off the right
 		// edge.
-		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(screenWidth2 * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth2, 0);
+		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(displayWidth * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth, 0);
 		summaryLayout.setLayoutParams(mSummaryLayoutParams);
 		findViewById(R.id.titlebar_back_view).setVisibility(View.VISIBLE);
 	}
@@ -371,11 +371,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		// The header sits at minus half its width, so half of it is off the left edge.
 		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, -DensityUtil.dip2px(this, 160f) / 2, 0);
 		topHeaderLayout.setLayoutParams(mTopParams);
-		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), screenWidth2 * 1 / 3 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
+		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), displayWidth * 1 / 3 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
 		summaryImage.setLayoutParams(mSummaryImageParams);
 		// The panel fills the right two thirds, e.g. x=360 and width 720 on a 1080 px screen; the
 		// 32dp image sits just to its left.
-		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(screenWidth2 * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth2 * 1 / 3, 0);
+		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(displayWidth * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth * 1 / 3, 0);
 		summaryLayout.setLayoutParams(mSummaryLayoutParams);
 	}
 

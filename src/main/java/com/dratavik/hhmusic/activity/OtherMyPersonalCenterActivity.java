@@ -27,7 +27,7 @@ import com.dratavik.hhmusic.response.ApiClient;
 public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ApiClient presenter;
-	private int screenWidth3;
+	private int displayWidth;
 	private boolean isAttention;
 
 	private TextView usernameText;
@@ -77,7 +77,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		isAttention = getIntent().getBooleanExtra("isAttention", false);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth3 = dm.widthPixels;
+		displayWidth = dm.widthPixels;
 		presenter = new ApiClient(this, this);
 		// The "userinfo" tag routes the reply to onSuccess, which stores userInfo and refreshes
 		// the views.
@@ -291,22 +291,22 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		AbsoluteLayout.LayoutParams topViewLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 160),
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				(screenWidth3 - DensityUtil.dip2px(this, 160)) / 2,
+				(displayWidth - DensityUtil.dip2px(this, 160)) / 2,
 				0);
 		topViewHeader.setLayoutParams(topViewLayoutParams);
 		// The summary icon sits 32dp in from the right screen edge.
 		AbsoluteLayout.LayoutParams summaryIconLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 32),
 				DensityUtil.dip2px(this, 76),
-				screenWidth3
+				displayWidth
 						- DensityUtil.dip2px(this, 32),
 						DensityUtil.dip2px(this, 45));
 		summaryIcon.setLayoutParams(summaryIconLayoutParams);
 		// The summary panel is two thirds of the screen wide and starts at x = W, just off the
 		// right edge.
 		AbsoluteLayout.LayoutParams summaryLayoutParams = new AbsoluteLayout.LayoutParams(
-				screenWidth3 * 2 / 3,
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth3, 0);
+				displayWidth * 2 / 3,
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth, 0);
 		summaryLayout.setLayoutParams(summaryLayoutParams);
 		findViewById(R.id.titlebar_back_view).setVisibility(View.VISIBLE);
 	}
@@ -327,14 +327,14 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		AbsoluteLayout.LayoutParams summaryIconLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 32),
 				DensityUtil.dip2px(this, 76),
-				screenWidth3 * 1 / 3
+				displayWidth * 1 / 3
 						- DensityUtil.dip2px(this, 32),
 						DensityUtil.dip2px(this, 45));
 		summaryIcon.setLayoutParams(summaryIconLayoutParams);
 		AbsoluteLayout.LayoutParams summaryLayoutParams = new AbsoluteLayout.LayoutParams(
-				screenWidth3 * 2 / 3,
+				displayWidth * 2 / 3,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				screenWidth3 * 1 / 3, 0);
+				displayWidth * 1 / 3, 0);
 		summaryLayout.setLayoutParams(summaryLayoutParams);
 	}
 
