@@ -55,7 +55,7 @@ class ContactsLoader implements Runnable {
         }
         contactsCursor.close();
         // Dismissed only after both cursors are closed and the list has been filled.
-        friends.loadingDialog2.dismiss();
+        friends.contactsLoadingDialog.dismiss();
     }
 
 }

@@ -42,14 +42,14 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 	// 定义一个二维数组存储二级菜单
 	public String[][] groupChildren = { { "" }, { "" } };
 
-	LoadingDialog loadingDialog2;
+	LoadingDialog contactsLoadingDialog;
 	FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
 
 	@Override
 	public void initLayout() {
 		setContentView(R.layout.activity_invite_friends);
-		loadingDialog2 = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,
+		contactsLoadingDialog = new LoadingDialog(this, android.R.style.Theme_NoTitleBar,
 				"正在载入您的好友，请稍后！");
 
 		// Contacts load on a separate thread while the dialog is shown. The list itself is built
@@ -118,7 +118,7 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 	// 异步加载数据线程等
 	private void showLoadingAndLoad() {
 		// 正在加载
-		loadingDialog2.show();
+		contactsLoadingDialog.show();
 		// 开始异步加载手机通讯录联系人线程
 		new Thread(new ContactsLoader(this)).start();
 	}
