@@ -166,8 +166,7 @@ public abstract class BaseFragment extends Fragment implements LoadListener, Res
 
 
     public void showToast(String message) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getActivity(), message, 1).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 
