@@ -213,14 +213,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		}
 	}
 
-	/**
-	 * Package-level static entry point, since selectTab is private.
-	 */
-	static void switchTab(MyPersonalCenterActivity activity, int position) {
-		activity.selectTab(position);
-	}
-
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		// 切换动画
 		slideIndicator(currentTab, position);
 		switch (position) {

@@ -11,7 +11,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        MyPersonalCenterActivity.switchTab(activity, position);
+        activity.selectTab(position);
     }
 
     @Override
