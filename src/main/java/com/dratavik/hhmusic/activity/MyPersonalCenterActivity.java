@@ -280,15 +280,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	public void collapseHeader() {
 		// Hidden while collapsed; only layoutExpanded shows it again.
 		findViewById(R.id.titlebar_back_view).setVisibility(View.GONE);
-		float pivotX = 0.5f;
-		float pivotY = 0f;
 		// The header slides left by half the parent width, and the summary views slide left by two
 		// thirds. On a 1080 px parent with a 480 px header centred at x=300, the header ends at
 		// -240 and the summary panel goes from x=1080 to 360, matching layoutCollapsed.
-		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -pivotX, Animation.RELATIVE_TO_PARENT, pivotY, Animation.RELATIVE_TO_PARENT, pivotY);
-		float pivotX2 = 0.66666f;
-		float pivotY2 = 0f;
-		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -pivotX2, Animation.RELATIVE_TO_PARENT, pivotY2, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -0.5f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -0.66666f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		mHeader.setDuration(200);
 		mHeader.setFillAfter(true);
 		mSummaryImageAnim.setDuration(200);
@@ -312,12 +308,8 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	 * 扩展式的头布局
 	 */
 	public void expandHeader() {
-		float pivotX = 0.5f;
-		float pivotY = 0f;
-		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, pivotX, Animation.RELATIVE_TO_PARENT, pivotY, Animation.RELATIVE_TO_PARENT, pivotY);
-		float pivotX2 = 0.66666f;
-		float pivotY2 = 0f;
-		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, pivotX2, Animation.RELATIVE_TO_PARENT, pivotY2, Animation.RELATIVE_TO_PARENT, pivotY2);
+		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.66666f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		mHeader.setDuration(200);
 		mHeader.setFillAfter(true);
 		mSummaryImageAnim.setDuration(200);
