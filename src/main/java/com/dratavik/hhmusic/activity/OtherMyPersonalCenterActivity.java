@@ -151,10 +151,10 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				break;
 			case R.id.iv_sendmessage:
 				if (null != userInfo) {
-					Intent intent1 = new Intent(OtherMyPersonalCenterActivity.this, ChatActivity.class);
-					intent1.putExtra("userid", userInfo.getId());
-					intent1.putExtra("title", userInfo.getUsername());
-					startActivity(intent1);
+					Intent chatIntent = new Intent(OtherMyPersonalCenterActivity.this, ChatActivity.class);
+					chatIntent.putExtra("userid", userInfo.getId());
+					chatIntent.putExtra("title", userInfo.getUsername());
+					startActivity(chatIntent);
 				}
 				break;
 			case R.id.iv_attentionopertion:
@@ -383,46 +383,46 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	 */
 	private synchronized void showTabFragment(int tabID) {
 		FragmentManager manager =getSupportFragmentManager();
-		WorksListFragment woFragment = (WorksListFragment) manager.findFragmentByTag("works");
+		WorksListFragment worksFragment = (WorksListFragment) manager.findFragmentByTag("works");
 		FansFragment fansFragment = (FansFragment) manager.findFragmentByTag("fans");
-		FragmentTransaction transcation =manager.beginTransaction();
-		if (woFragment != null) {
-			transcation.detach(woFragment);
+		FragmentTransaction transaction =manager.beginTransaction();
+		if (worksFragment != null) {
+			transaction.detach(worksFragment);
 		}
 		if (fansFragment != null) {
-			transcation.detach(fansFragment);
+			transaction.detach(fansFragment);
 		}
 		switch (tabID) {
 		case R.id.ll_tableft: {
-			if (woFragment == null) {
-				woFragment = new WorksListFragment();
-				transcation.add(R.id.frament_container, WorksListFragment.newInstance(getIntent().getStringExtra("userid")), "works");
+			if (worksFragment == null) {
+				worksFragment = new WorksListFragment();
+				transaction.add(R.id.frament_container, WorksListFragment.newInstance(getIntent().getStringExtra("userid")), "works");
 			} else {
-				transcation.attach(woFragment);
+				transaction.attach(worksFragment);
 			}
 			break;
 		}
 		case R.id.ll_tabright: {
 			if (fansFragment == null) {
 				fansFragment = new FansFragment();
-				transcation.add(R.id.frament_container, FansFragment.newInstance(getIntent().getStringExtra("userid")), "fans");
+				transaction.add(R.id.frament_container, FansFragment.newInstance(getIntent().getStringExtra("userid")), "fans");
 			} else {
-				transcation.attach(fansFragment);
+				transaction.attach(fansFragment);
 			}
 			break;
 		}
 		}
 		// Allows the commit after state is saved. This accepts that the change may be lost on
 		// restore.
-		transcation.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isoperatored = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			isoperatored = true;
+			handled = true;
 			Intent intent = new Intent(
 					"com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
 			LocalBroadcastManager.getInstance(OtherMyPersonalCenterActivity.this).sendBroadcast(intent);
@@ -434,7 +434,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		}
 		// Consumes the back key after finishing, so the default handling does not run a second
 		// time.
-		return isoperatored ? isoperatored : super.onKeyDown(keyCode, event);
+		return handled ? handled : super.onKeyDown(keyCode, event);
 	}
 
 }
