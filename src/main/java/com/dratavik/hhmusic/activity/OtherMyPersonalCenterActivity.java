@@ -26,7 +26,7 @@ import com.dratavik.hhmusic.response.ApiClient;
 
 public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		View.OnClickListener {
-	private ApiClient presenter;
+	private ApiClient apiClient;
 	private int displayWidth;
 	private boolean isAttention;
 
@@ -78,10 +78,10 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		displayWidth = dm.widthPixels;
-		presenter = new ApiClient(this, this);
+		apiClient = new ApiClient(this, this);
 		// The "userinfo" tag routes the reply to onSuccess, which stores userInfo and refreshes
 		// the views.
-		presenter.getUserInfo(getIntent().getStringExtra("userid"), "userinfo");
+		apiClient.getUserInfo(getIntent().getStringExtra("userid"), "userinfo");
 
 		// Shows the works tab before user info arrives. The fragment gets the user id straight
 		// from the intent.
@@ -162,10 +162,10 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 					// The request tags must match the keys checked in onSuccess. The icon and flag
 					// change only on success.
 					if(isAttention){
-						presenter.cancelAttentionUser(userInfo.getId(),
+						apiClient.cancelAttentionUser(userInfo.getId(),
 								"requestCancleAttentionUser");
 					}else{
-						presenter.attentionUser(userInfo.getId(),
+						apiClient.attentionUser(userInfo.getId(),
 								"requestAttentionUser");
 					}
 				}
