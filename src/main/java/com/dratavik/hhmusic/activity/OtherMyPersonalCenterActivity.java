@@ -128,7 +128,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				// state may have changed here. onKeyDown sends the same broadcast.
 				Intent intent = new Intent(
 						"com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
-				LocalBroadcastManager.getInstance(OtherMyPersonalCenterActivity.this).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				finish();
 				break;
 			case R.id.iv_summary: {
@@ -151,7 +151,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				break;
 			case R.id.iv_sendmessage:
 				if (null != userInfo) {
-					Intent chatIntent = new Intent(OtherMyPersonalCenterActivity.this, ChatActivity.class);
+					Intent chatIntent = new Intent(this, ChatActivity.class);
 					chatIntent.putExtra("userid", userInfo.getId());
 					chatIntent.putExtra("title", userInfo.getUsername());
 					startActivity(chatIntent);
@@ -425,7 +425,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 			handled = true;
 			Intent intent = new Intent(
 					"com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
-			LocalBroadcastManager.getInstance(OtherMyPersonalCenterActivity.this).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			finish();
 		}
 			break;
