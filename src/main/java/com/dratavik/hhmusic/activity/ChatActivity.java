@@ -142,20 +142,20 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
                 findViewById(R.id.view_bottom).setVisibility(View.GONE);
                 findViewById(R.id.view_emojicons).setVisibility(View.GONE);
                 findViewById(R.id.view_selectimage).setVisibility(View.GONE);
-                Intent intent01 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent01.setType("image/*");
-                startActivityForResult(intent01, 0);
+                Intent albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                albumIntent.setType("image/*");
+                startActivityForResult(albumIntent, 0);
                 break;
             case R.id.iv_carmer:
                 findViewById(R.id.view_bottom).setVisibility(View.GONE);
                 findViewById(R.id.view_emojicons).setVisibility(View.GONE);
                 findViewById(R.id.view_selectimage).setVisibility(View.GONE);
-                Intent intent02 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     HHApplication.sharedText = AppConfig.PHOTO_DIR+System.currentTimeMillis()+".jpg";
-                    intent02.putExtra(MediaStore.EXTRA_OUTPUT,
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(HHApplication.sharedText)));
-                    startActivityForResult(intent02, 1);
+                    startActivityForResult(cameraIntent, 1);
                 } else {
                     Toast.makeText(this, "请检查内存卡", 1500).show();
                 }
