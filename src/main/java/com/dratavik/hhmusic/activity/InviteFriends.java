@@ -94,12 +94,12 @@ public class InviteFriends extends BaseActivity implements OnClickListener {
 
 	// 顶部导航栏
 	private void initTopBar() {
-		ImageView backiv = (ImageView) findViewById(R.id.topbackbar_back_iv);
-		TextView headiv = (TextView) findViewById(R.id.topbackbar_headname_tv);
-		headiv.setText("邀请好友");
-		headiv.setTextColor(Color.parseColor("#ffffff"));
-		headiv.setTextSize(23F);
-		backiv.setOnClickListener(this);
+		ImageView backButton = (ImageView) findViewById(R.id.topbackbar_back_iv);
+		TextView titleText = (TextView) findViewById(R.id.topbackbar_headname_tv);
+		titleText.setText("邀请好友");
+		titleText.setTextColor(Color.parseColor("#ffffff"));
+		titleText.setTextSize(23F);
+		backButton.setOnClickListener(this);
 	}
 
 	@Override
