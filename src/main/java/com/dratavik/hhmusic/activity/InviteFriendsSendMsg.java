@@ -63,23 +63,23 @@ public class InviteFriendsSendMsg extends BaseActivity implements OnClickListene
 			smsString = messageEdit.getText().toString().trim();
 			// 得到从上一个activity传过来的picknumbers中选择的电话号码
 			Intent intent = getIntent();
-			ArrayList<String> phoneNumberIntent = intent
+			ArrayList<String> phoneNumbers = intent
 					.getStringArrayListExtra("phoneNumberList");
-			int fromPhoneNumberIntent = intent.getIntExtra("fromPhoneNumber", 0);
+			int fromPhoneNumber = intent.getIntExtra("fromPhoneNumber", 0);
 
-			ArrayList<String> usersIdArrayListIntent = intent
+			ArrayList<String> userIds = intent
 					.getStringArrayListExtra("usersID_list");
 			int fromUsersID = intent.getIntExtra("fromUsersID", 0);
 
 			// When fromPhoneNumber is 1, the numbers picked from the phone contacts are handed to
 			// the system SMS app.
-			if (fromPhoneNumberIntent == 1) { // 从手机通讯录点过来的
+			if (fromPhoneNumber == 1) { // 从手机通讯录点过来的
 				recipients = null;
 				// Joins the numbers with ";", the separator SMS apps split smsto: recipients on,
 				// and adds none after the last one: ["a","b","c"] gives "a;b;c".
-				for (int i = 0; i < phoneNumberIntent.size(); i++) {
-					currentNumber = phoneNumberIntent.get(i);
-					if (i == phoneNumberIntent.size() - 1) { // 最后一个Item
+				for (int i = 0; i < phoneNumbers.size(); i++) {
+					currentNumber = phoneNumbers.get(i);
+					if (i == phoneNumbers.size() - 1) { // 最后一个Item
 						if (recipients == null) {
 							recipients = currentNumber;
 						} else {
@@ -109,11 +109,11 @@ public class InviteFriendsSendMsg extends BaseActivity implements OnClickListene
 				// nothing.
 				if (fromUsersID == 2) {
 					if (!TextUtils.isEmpty(smsString)) {
-						request.sendInviteMessage("userid", usersIdArrayListIntent, smsString, "2",
+						request.sendInviteMessage("userid", userIds, smsString, "2",
 								"usersID_list");
 					} else {
-						String arrgString = "我正在使用哼哼音乐创作歌曲，你也来试试吧：http://app.example/pins/";
-						request.sendInviteMessage("userid", usersIdArrayListIntent, arrgString, "2",
+						String defaultMessage = "我正在使用哼哼音乐创作歌曲，你也来试试吧：http://app.example/pins/";
+						request.sendInviteMessage("userid", userIds, defaultMessage, "2",
 								"usersID_list");
 					}
 					finish();
