@@ -35,13 +35,13 @@ class ContactsLoader implements Runnable {
             if (hasPhoneNumber > 0) {
                 // Phone rows for this contact id. A contact with several numbers produces several
                 // entries with the same display name.
-                Cursor phnoeNumberCursor = friends.getContentResolver().query(
+                Cursor phoneCursor = friends.getContentResolver().query(
                         Phone.CONTENT_URI, null,
                         Phone.CONTACT_ID + "=" + contactId, null, null);
-                while (phnoeNumberCursor.moveToNext()) {
+                while (phoneCursor.moveToNext()) {
                     final LianxirenBean lianxiren = new LianxirenBean();
-                    String phoneNumber = phnoeNumberCursor.getString(phnoeNumberCursor.getColumnIndex(Phone.NUMBER));
-                    Bitmap headimage = friends.loadContactPhoto(phnoeNumberCursor);
+                    String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
+                    Bitmap headimage = friends.loadContactPhoto(phoneCursor);
                     lianxiren.setHeadimage(headimage);
                     lianxiren.setPhonename(displayName);
                     // Numbers are stored in the normalized form returned by
@@ -50,7 +50,7 @@ class ContactsLoader implements Runnable {
                     friends.contacts.add(lianxiren);
 
                 }
-                phnoeNumberCursor.close();
+                phoneCursor.close();
             }
         }
         contactsCursor.close();
