@@ -9,19 +9,19 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.dratavik.hhmusic.bean.LianxirenBean;
 
 /**
- * Reads all contacts and adds one LianxirenBean per phone number to friends.contacts, then
+ * Reads all contacts and adds one LianxirenBean per phone number to activity.contacts, then
  * dismisses the loading dialog.
  */
 class ContactsLoader implements Runnable {
-    final InviteFriends friends;
+    final InviteFriends activity;
 
     ContactsLoader(InviteFriends invitefriends) {
-        friends = invitefriends;
+        activity = invitefriends;
     }
 
     @Override
     public void run() {
-        final ContentResolver resolver = friends.getContentResolver();
+        final ContentResolver resolver = activity.getContentResolver();
         final Cursor contactsCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,
                 null, null, null, null);
         // Column indexes are looked up once, outside the loop.
@@ -35,19 +35,19 @@ class ContactsLoader implements Runnable {
             if (hasPhoneNumber > 0) {
                 // Phone rows for this contact id. A contact with several numbers produces several
                 // entries with the same display name.
-                Cursor phoneCursor = friends.getContentResolver().query(
+                Cursor phoneCursor = activity.getContentResolver().query(
                         Phone.CONTENT_URI, null,
                         Phone.CONTACT_ID + "=" + contactId, null, null);
                 while (phoneCursor.moveToNext()) {
                     final LianxirenBean lianxiren = new LianxirenBean();
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
-                    Bitmap headimage = friends.loadContactPhoto(phoneCursor);
+                    Bitmap headimage = activity.loadContactPhoto(phoneCursor);
                     lianxiren.setHeadimage(headimage);
                     lianxiren.setPhonename(displayName);
                     // Numbers are stored in the normalized form returned by
                     // InviteFriends.normalizePhone.
                     lianxiren.setPhonenumber(InviteFriends.normalizePhone(phoneNumber));
-                    friends.contacts.add(lianxiren);
+                    activity.contacts.add(lianxiren);
 
                 }
                 phoneCursor.close();
@@ -55,7 +55,7 @@ class ContactsLoader implements Runnable {
         }
         contactsCursor.close();
         // Dismissed only after both cursors are closed and the list has been filled.
-        friends.contactsLoadingDialog.dismiss();
+        activity.contactsLoadingDialog.dismiss();
     }
 
 }

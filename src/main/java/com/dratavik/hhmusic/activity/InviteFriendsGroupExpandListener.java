@@ -6,17 +6,17 @@ import android.widget.ExpandableListView;
  * Keeps at most one group open: expanding a group collapses every other group.
  */
 class InviteFriendsGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
-    final InviteFriends friends;
+    final InviteFriends activity;
 
     InviteFriendsGroupExpandListener(InviteFriends inviteFriends) {
-        friends = inviteFriends;
+        activity = inviteFriends;
     }
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        for (int i = 0; i < friends.friendsAdapter.getGroupCount(); i++) {
+        for (int i = 0; i < activity.friendsAdapter.getGroupCount(); i++) {
             if (groupPosition != i) {
-                friends.expandableListView.collapseGroup(i);
+                activity.expandableListView.collapseGroup(i);
             }
         }
 
