@@ -20,9 +20,9 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener{
 	 * opens the song screen; any other type opens the lyric screen.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int mcount = ftr.listView.getHeaderViewsCount();
-		int index = arg2-mcount;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int headerCount = ftr.listView.getHeaderViewsCount();
+		int index = position-headerCount;
 		if("1".equals(ftr.worksList.get(index).getType())){
 			Intent intent = new Intent(ftr.getActivity(),SongDetailActivity.class);
 			intent.putExtra("songId", ftr.worksList.get(index).getId());//参数：songid

@@ -19,9 +19,9 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener{
      * friends: position 1 with one header is row 0.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        int mcount = ftr.listView.getHeaderViewsCount();
-        int index = arg2-mcount;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int headerCount = ftr.listView.getHeaderViewsCount();
+        int index = position-headerCount;
         Intent intent = new Intent(ftr.getActivity(), OtherMyPersonalCenterActivity.class);
         intent.putExtra("userid",ftr.friends.get(index).getId());
         intent.putExtra("isAttention",ftr.friends.get(index).isAttention());

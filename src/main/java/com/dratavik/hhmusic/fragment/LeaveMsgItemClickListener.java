@@ -19,9 +19,9 @@ class LeaveMsgItemClickListener implements AdapterView.OnItemClickListener{
 	 * open the chat screen.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int mcount = ftr.listView.getHeaderViewsCount();
-		int index = arg2-mcount;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int headerCount = ftr.listView.getHeaderViewsCount();
+		int index = position-headerCount;
 		Intent intent = new Intent(ftr.getActivity(), ChatActivity.class);
 		intent.putExtra("userid",ftr.leaveMsgs.get(index).getId()); // 对应的userid
 		intent.putExtra("title",ftr.leaveMsgs.get(index).getUsername());
