@@ -6,10 +6,10 @@ import com.dratavik.hhmusic.util.SwipeMenuListener;
 
 class CollectDeleteListener implements SwipeMenuListener{
 
-	private final CollectFragment ftr;
+	private final CollectFragment fragment;
 
 	CollectDeleteListener(CollectFragment collectFragment) {
-		ftr = collectFragment;
+		fragment = collectFragment;
 	}
 
 	@Override
@@ -18,11 +18,11 @@ class CollectDeleteListener implements SwipeMenuListener{
 		// The row index is saved first so onSuccess can remove that row. Type "1" selects the song
 		// call, any other type the lyric call.
 		case 2://删除
-			ftr.position = position;
-			if ("1".equals(ftr.worksList.get(position).getType())) {
-				ftr.api.deleteSong(ftr.worksList.get(position).getId(), "0", "requestDeleteSong");
+			fragment.position = position;
+			if ("1".equals(fragment.worksList.get(position).getType())) {
+				fragment.api.deleteSong(fragment.worksList.get(position).getId(), "0", "requestDeleteSong");
 			} else {
-				ftr.api.deleteLyric(ftr.worksList.get(position).getId(), "0", "requestDeleteLyric");
+				fragment.api.deleteLyric(fragment.worksList.get(position).getId(), "0", "requestDeleteLyric");
 			}
 			break;
 

@@ -9,10 +9,10 @@ import com.dratavik.hhmusic.activity.SongDetailActivity;
 
 class CollectItemClickListener implements AdapterView.OnItemClickListener{
 	
-	private final CollectFragment ftr;
+	private final CollectFragment fragment;
 
 	CollectItemClickListener(CollectFragment collectFragment) {
-		ftr = collectFragment;
+		fragment = collectFragment;
 	}
 
 	/**
@@ -21,16 +21,16 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener{
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int headerCount = ftr.listView.getHeaderViewsCount();
+		int headerCount = fragment.listView.getHeaderViewsCount();
 		int index = position-headerCount;
-		if("1".equals(ftr.worksList.get(index).getType())){
-			Intent intent = new Intent(ftr.getActivity(),SongDetailActivity.class);
-			intent.putExtra("songId", ftr.worksList.get(index).getId());//参数：songid
-			ftr.startActivity(intent);
+		if("1".equals(fragment.worksList.get(index).getType())){
+			Intent intent = new Intent(fragment.getActivity(),SongDetailActivity.class);
+			intent.putExtra("songId", fragment.worksList.get(index).getId());//参数：songid
+			fragment.startActivity(intent);
 		}else{
-			Intent intent = new Intent(ftr.getActivity(),LyricDetailActivity.class);
-			intent.putExtra("lyric_id", ftr.worksList.get(index).getId());//lyric_id
-			ftr.startActivity(intent);
+			Intent intent = new Intent(fragment.getActivity(),LyricDetailActivity.class);
+			intent.putExtra("lyric_id", fragment.worksList.get(index).getId());//lyric_id
+			fragment.startActivity(intent);
 		}
 	}
 

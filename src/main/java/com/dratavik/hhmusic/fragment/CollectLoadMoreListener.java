@@ -4,10 +4,10 @@ import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 
 class CollectLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener{
 
-	private final CollectFragment ftr;
+	private final CollectFragment fragment;
 
 	CollectLoadMoreListener(CollectFragment collectFragment) {
-		ftr = collectFragment;
+		fragment = collectFragment;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class CollectLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMo
 	 */
 	@Override
 	public void onLoadMore() {
-		ftr.api.getCollectList(ftr.offset, ftr.pageSize, "MyCollectList");
+		fragment.api.getCollectList(fragment.offset, fragment.pageSize, "MyCollectList");
 	}
 
 }

@@ -4,10 +4,10 @@ import com.dratavik.hhmusic.listview.PullToRefreshListView;
 
 class CollectRefreshListener implements PullToRefreshListView.OnRefreshListener{
 
-	private final CollectFragment ftr;
+	private final CollectFragment fragment;
 
 	CollectRefreshListener(CollectFragment collectFragment) {
-		ftr = collectFragment;
+		fragment = collectFragment;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class CollectRefreshListener implements PullToRefreshListView.OnRefreshListener{
 	 */
 	@Override
 	public void onRefresh() {
-		ftr.listView.onRefreshComplete();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -6,10 +6,10 @@ import com.dratavik.hhmusic.util.SwipeMenuListener;
 
 class FansAttentionListener implements SwipeMenuListener{
 
-	private final FansFragment ftr;
+	private final FansFragment fragment;
 
 	FansAttentionListener(FansFragment fansFragment) {
-		ftr = fansFragment;
+		fragment = fansFragment;
 	}
 
 	@Override
@@ -18,11 +18,11 @@ class FansAttentionListener implements SwipeMenuListener{
 		// The index is saved so onSuccess updates this row. A followed user is unfollowed, anyone
 		// else is followed.
 		case 1:// 加关注或者取消
-			ftr.position = position;
-			if (ftr.friends.get(position).isAttention()) {
-				ftr.api.cancelAttentionUser(ftr.friends.get(position).getId(), "requestCancleAttentionUser");
+			fragment.position = position;
+			if (fragment.friends.get(position).isAttention()) {
+				fragment.api.cancelAttentionUser(fragment.friends.get(position).getId(), "requestCancleAttentionUser");
 			} else {
-				ftr.api.attentionUser(ftr.friends.get(position).getId(), "requestAttentionUser");
+				fragment.api.attentionUser(fragment.friends.get(position).getId(), "requestAttentionUser");
 			}
 			break;
 

@@ -4,10 +4,10 @@ import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 
 class FansLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener{
 
-	private final FansFragment ftr;
+	private final FansFragment fragment;
 
 	FansLoadMoreListener(FansFragment fansFragment) {
-		ftr = fansFragment;
+		fragment = fansFragment;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class FansLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreL
 	 */
 	@Override
 	public void onLoadMore() {
-		ftr.api.getFansList(ftr.userId, ftr.offset, ftr.pageSize, "MyFansList");
+		fragment.api.getFansList(fragment.userId, fragment.offset, fragment.pageSize, "MyFansList");
 	}
 
 }

@@ -4,15 +4,15 @@ import com.dratavik.hhmusic.listview.PullToRefreshListView;
 
 class FansRefreshListener implements PullToRefreshListView.OnRefreshListener{
 
-	private final FansFragment ftr;
+	private final FansFragment fragment;
 
 	FansRefreshListener(FansFragment fansFragment) {
-		ftr = fansFragment;
+		fragment = fansFragment;
 	}
 
 	@Override
 	public void onRefresh() {
-		ftr.listView.onRefreshComplete();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -9,17 +9,17 @@ import android.content.Intent;
  */
 class FansRelationReceiver extends BroadcastReceiver{
 
-	private final FansFragment ftr;
+	private final FansFragment fragment;
 
 	FansRelationReceiver(FansFragment fansFragment) {
-		ftr = fansFragment;
+		fragment = fansFragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (ftr.api != null) {
-			ftr.offset = 0;
-			ftr.api.getFansList(ftr.userId, ftr.offset, ftr.pageSize, "MyFansList");
+		if (fragment.api != null) {
+			fragment.offset = 0;
+			fragment.api.getFansList(fragment.userId, fragment.offset, fragment.pageSize, "MyFansList");
 		}
 	}
 

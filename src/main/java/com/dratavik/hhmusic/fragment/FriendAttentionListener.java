@@ -9,10 +9,10 @@ import com.dratavik.hhmusic.util.SwipeMenuListener;
  */
 class FriendAttentionListener implements SwipeMenuListener{
 
-    private final FriendListFragment ftr;
+    private final FriendListFragment fragment;
 
     FriendAttentionListener(FriendListFragment friendListFragment) {
-        ftr = friendListFragment;
+        fragment = friendListFragment;
     }
 
     @Override
@@ -21,13 +21,13 @@ class FriendAttentionListener implements SwipeMenuListener{
             case 1://加关注或者取消
                 // Saved before the request so onSuccess can update this row's flag when the reply
                 // arrives.
-                ftr.position = position;
+                fragment.position = position;
                 // The current flag picks the call: a followed user is unfollowed, anyone else is
                 // followed.
-                if(ftr.friends.get(position).isAttention()){
-                    ftr.api.cancelAttentionUser(ftr.friends.get(position).getId(), "requestCancleAttentionUser");
+                if(fragment.friends.get(position).isAttention()){
+                    fragment.api.cancelAttentionUser(fragment.friends.get(position).getId(), "requestCancleAttentionUser");
                 }else{
-                    ftr.api.attentionUser(ftr.friends.get(position).getId(), "requestAttentionUser");
+                    fragment.api.attentionUser(fragment.friends.get(position).getId(), "requestAttentionUser");
                 }
                 break;
 

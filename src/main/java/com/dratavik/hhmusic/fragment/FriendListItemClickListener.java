@@ -8,10 +8,10 @@ import com.dratavik.hhmusic.activity.OtherMyPersonalCenterActivity;
 
 class FriendListItemClickListener implements AdapterView.OnItemClickListener{
 
-    private final FriendListFragment ftr;
+    private final FriendListFragment fragment;
 
     FriendListItemClickListener(FriendListFragment friendListFragment) {
-        ftr = friendListFragment;
+        fragment = friendListFragment;
     }
 
     /**
@@ -20,12 +20,12 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener{
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int headerCount = ftr.listView.getHeaderViewsCount();
+        int headerCount = fragment.listView.getHeaderViewsCount();
         int index = position-headerCount;
-        Intent intent = new Intent(ftr.getActivity(), OtherMyPersonalCenterActivity.class);
-        intent.putExtra("userid",ftr.friends.get(index).getId());
-        intent.putExtra("isAttention",ftr.friends.get(index).isAttention());
-        ftr.startActivity(intent);
+        Intent intent = new Intent(fragment.getActivity(), OtherMyPersonalCenterActivity.class);
+        intent.putExtra("userid",fragment.friends.get(index).getId());
+        intent.putExtra("isAttention",fragment.friends.get(index).isAttention());
+        fragment.startActivity(intent);
     }
 
 }

@@ -4,10 +4,10 @@ import com.dratavik.hhmusic.listview.PullRefreshAndLoadMoreListView;
 
 class FriendListLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener{
 
-    private final FriendListFragment ftr;
+    private final FriendListFragment fragment;
 
     FriendListLoadMoreListener(FriendListFragment friendListFragment) {
-        ftr = friendListFragment;
+        fragment = friendListFragment;
     }
 
     /**
@@ -15,7 +15,7 @@ class FriendListLoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoa
      */
     @Override
     public void onLoadMore() {
-        ftr.api.getFriendList(ftr.offset, ftr.pageSize, "requestFriendList");
+        fragment.api.getFriendList(fragment.offset, fragment.pageSize, "requestFriendList");
     }
 
 }

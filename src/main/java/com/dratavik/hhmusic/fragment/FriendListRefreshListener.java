@@ -4,10 +4,10 @@ import com.dratavik.hhmusic.listview.PullToRefreshListView;
 
 class FriendListRefreshListener implements PullToRefreshListView.OnRefreshListener{
 
-    private final FriendListFragment ftr;
+    private final FriendListFragment fragment;
 
     FriendListRefreshListener(FriendListFragment friendListFragment) {
-        ftr = friendListFragment;
+        fragment = friendListFragment;
     }
 
     /**
@@ -15,7 +15,7 @@ class FriendListRefreshListener implements PullToRefreshListView.OnRefreshListen
      */
     @Override
     public void onRefresh() {
-        ftr.listView.onRefreshComplete();
+        fragment.listView.onRefreshComplete();
     }
 
 }

@@ -8,10 +8,10 @@ import com.dratavik.hhmusic.activity.ChatActivity;
 
 class LeaveMsgItemClickListener implements AdapterView.OnItemClickListener{
 
-	private final LeaveMsgFragment ftr;
+	private final LeaveMsgFragment fragment;
 
 	LeaveMsgItemClickListener(LeaveMsgFragment leaveMsgFragment) {
-		ftr = leaveMsgFragment;
+		fragment = leaveMsgFragment;
 	}
 
 	/**
@@ -20,12 +20,12 @@ class LeaveMsgItemClickListener implements AdapterView.OnItemClickListener{
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int headerCount = ftr.listView.getHeaderViewsCount();
+		int headerCount = fragment.listView.getHeaderViewsCount();
 		int index = position-headerCount;
-		Intent intent = new Intent(ftr.getActivity(), ChatActivity.class);
-		intent.putExtra("userid",ftr.leaveMsgs.get(index).getId()); // 对应的userid
-		intent.putExtra("title",ftr.leaveMsgs.get(index).getUsername());
-		ftr.startActivity(intent);
+		Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
+		intent.putExtra("userid",fragment.leaveMsgs.get(index).getId()); // 对应的userid
+		intent.putExtra("title",fragment.leaveMsgs.get(index).getUsername());
+		fragment.startActivity(intent);
 	}
 
 }
