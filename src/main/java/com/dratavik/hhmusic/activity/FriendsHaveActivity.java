@@ -220,13 +220,13 @@ public class FriendsHaveActivity extends BaseActivity implements
 	/**
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 * 
-	 * @param scdStr
+	 * @param filterText
 	 */
-	final void filterFriends(String scdStr) {
+	final void filterFriends(String filterText) {
 		// Empty input shows the whole list. This reuses friendsList itself, so the sort below
 		// reorders it in place.
 		List<FriendsHaveBean> filterDateList = new ArrayList<FriendsHaveBean>();
-		if (TextUtils.isEmpty(scdStr)) {
+		if (TextUtils.isEmpty(filterText)) {
 			filterDateList = friendsList;
 		} else {
 			filterDateList.clear();
@@ -234,9 +234,9 @@ public class FriendsHaveActivity extends BaseActivity implements
 			// of its pinyin.
 			for (FriendsHaveBean sortModel : friendsList) {
 				String name = sortModel.getFriends_item_name_tv();
-				if (name.indexOf(scdStr.toString()) != -1 //indexOf :找不到scdStr.toString()时返回值为-1
+				if (name.indexOf(filterText) != -1 //indexOf :找不到filterText时返回值为-1
 						|| pinyinConverter.toPinyin(name).startsWith(
-								scdStr.toString())) {
+								filterText)) {
 					filterDateList.add(sortModel);
 				}
 			}
