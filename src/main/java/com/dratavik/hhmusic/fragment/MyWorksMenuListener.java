@@ -12,7 +12,7 @@ class MyWorksMenuListener implements SwipeMenuListener {
     }
 
     @Override
-    public void onMenuItemClick(View view, int buttonPosition, int position, int buttonId) {
+    public void onMenuItemClick(View view, int part, int position, int buttonId) {
         switch (buttonId) {
             // Only button id 2 acts, deleting the song or lyric according to its type.
             case 2:
