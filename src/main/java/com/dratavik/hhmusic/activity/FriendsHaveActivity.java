@@ -225,24 +225,24 @@ public class FriendsHaveActivity extends BaseActivity implements
 	final void filterFriends(String filterText) {
 		// Empty input shows the whole list. This reuses friendsList itself, so the sort below
 		// reorders it in place.
-		List<FriendsHaveBean> filterDateList = new ArrayList<FriendsHaveBean>();
+		List<FriendsHaveBean> filteredFriends = new ArrayList<FriendsHaveBean>();
 		if (TextUtils.isEmpty(filterText)) {
-			filterDateList = friendsList;
+			filteredFriends = friendsList;
 		} else {
-			filterDateList.clear();
+			filteredFriends.clear();
 			// A friend matches if the input is a case-sensitive substring of the name or a prefix
 			// of its pinyin.
-			for (FriendsHaveBean sortModel : friendsList) {
-				String name = sortModel.getFriends_item_name_tv();
+			for (FriendsHaveBean friend : friendsList) {
+				String name = friend.getFriends_item_name_tv();
 				if (name.indexOf(filterText) != -1 //indexOf :找不到filterText时返回值为-1
 						|| pinyinConverter.toPinyin(name).startsWith(
 								filterText)) {
-					filterDateList.add(sortModel);
+					filteredFriends.add(friend);
 				}
 			}
 		}
-		Collections.sort(filterDateList, pinyinComparator);
-		friendsAdapter.updateListView(filterDateList);
+		Collections.sort(filteredFriends, pinyinComparator);
+		friendsAdapter.updateListView(filteredFriends);
 	}
 
 	@Override
