@@ -49,7 +49,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 	private TextView hotTab, huodongTab, friendsTab;
 
 	int itemHeightPx;
-	com.dratavik.hhmusic.fragment.SlideMenuFragment leftMenuFragment;
+	SlideMenuFragment leftMenuFragment;
 	FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
 
