@@ -239,16 +239,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
     }
 
     class ImageUploadCallback implements UploadCallback {
-        final ChatActivity activity = ChatActivity.this;
-
         @Override
         public void onUploadStart() {
-            uiHandler.post(new UploadStartTask(this));
+            uiHandler.post(new UploadStartTask(ChatActivity.this));
         }
 
         @Override
         public void onUploadSuccess(final String url) {
-            uiHandler.post(new UploadSuccessTask(this,url));
+            uiHandler.post(new UploadSuccessTask(ChatActivity.this,url));
         }
 
         @Override
@@ -262,7 +260,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,Emojic
 
         @Override
         public void onUploadFinish() {
-            uiHandler.post(new UploadFinishTask(this));
+            uiHandler.post(new UploadFinishTask(ChatActivity.this));
         }
 
     }

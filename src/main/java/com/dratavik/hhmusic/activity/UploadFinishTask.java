@@ -1,14 +1,14 @@
 package com.dratavik.hhmusic.activity;
 
 class UploadFinishTask implements Runnable {
-    final ChatActivity.ImageUploadCallback callback;
+    final ChatActivity activity;
 
-    UploadFinishTask(ChatActivity.ImageUploadCallback callback) {
-        this.callback = callback;
+    UploadFinishTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        callback.activity.dismissLoading();
+        activity.dismissLoading();
     }
 }

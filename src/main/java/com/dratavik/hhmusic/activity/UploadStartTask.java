@@ -1,14 +1,14 @@
 package com.dratavik.hhmusic.activity;
 
 class UploadStartTask implements Runnable {
-    final ChatActivity.ImageUploadCallback callback;
+    final ChatActivity activity;
 
-    UploadStartTask(ChatActivity.ImageUploadCallback callback) {
-        this.callback = callback;
+    UploadStartTask(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        callback.activity.showLoading();
+        activity.showLoading();
     }
 }
