@@ -39,7 +39,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	private TextView fansCount;
 	private LinearLayout tabLeft;
 	private LinearLayout tabRight;
-	private boolean expanded;
+	private boolean summaryExpanded;
 	private ImageView headerAvatar;
 	private LinearLayout topViewHeader;
 	private ImageView summaryIcon;
@@ -132,7 +132,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.iv_summary: {
-				if (expanded) {
+				if (summaryExpanded) {
 					expandHeader();
 				} else {
 					collapseHeader();
@@ -213,7 +213,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs while the summary is hidden. It sets expanded to true, so true means the summary panel
+	 * Runs while the summary is hidden. It sets summaryExpanded to true, so true means the summary panel
 	 * is showing. onClick and onResume both read the flag that way.
 	 */
 	public void collapseHeader() {
@@ -244,7 +244,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		topViewHeader.startAnimation(topViewAnimation);
 		summaryIcon.startAnimation(summaryAnimation);
 		summaryLayout.startAnimation(summaryAnimation);
-		expanded = true;
+		summaryExpanded = true;
 		topViewAnimation
 				.setAnimationListener(new CollapseHeaderEndListener(this));
 		summaryAnimation
@@ -252,7 +252,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The exact reverse of collapseHeader, using the same offsets. It sets expanded back to false.
+	 * The exact reverse of collapseHeader, using the same offsets. It sets summaryExpanded back to false.
 	 */
 	public void expandHeader() {
 		TranslateAnimation topViewAnimation = new TranslateAnimation(
@@ -273,7 +273,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		topViewHeader.startAnimation(topViewAnimation);
 		summaryIcon.startAnimation(summaryAnimation);
 		summaryLayout.startAnimation(summaryAnimation);
-		expanded = false;
+		summaryExpanded = false;
 		topViewAnimation.setAnimationListener(new ExpandHeaderEndListener(this));
 		summaryAnimation
 				.setAnimationListener(new ExpandSummaryEndListener(this));
@@ -369,8 +369,8 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// restore the header layout that matches the current summary state
-		if (expanded) {
-			// On the first resume expanded is false, so the hidden-summary layout is applied.
+		if (summaryExpanded) {
+			// On the first resume summaryExpanded is false, so the hidden-summary layout is applied.
 			applyCollapsedLayout();
 		} else {
 			applyExpandedLayout();
