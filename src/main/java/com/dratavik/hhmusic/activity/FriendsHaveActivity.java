@@ -49,7 +49,7 @@ public class FriendsHaveActivity extends BaseActivity implements
 	private TextView hotTab, huodongTab, friendsTab;
 
 	int itemHeightPx;
-	com.dratavik.hhmusic.fragment.SlideMenuFragment leftMenuFragment;
+	SlideMenuFragment leftMenuFragment;
 	FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
 
@@ -220,29 +220,29 @@ public class FriendsHaveActivity extends BaseActivity implements
 	/**
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 * 
-	 * @param scdStr
+	 * @param filterText
 	 */
-	final void filterFriends(String scdStr) {
+	final void filterFriends(String filterText) {
 		// Empty input shows the whole list. This reuses friendsList itself, so the sort below
 		// reorders it in place.
-		List<FriendsHaveBean> filterDateList = new ArrayList<FriendsHaveBean>();
-		if (TextUtils.isEmpty(scdStr)) {
-			filterDateList = friendsList;
+		List<FriendsHaveBean> filteredFriends = new ArrayList<FriendsHaveBean>();
+		if (TextUtils.isEmpty(filterText)) {
+			filteredFriends = friendsList;
 		} else {
-			filterDateList.clear();
+			filteredFriends.clear();
 			// A friend matches if the input is a case-sensitive substring of the name or a prefix
 			// of its pinyin.
-			for (FriendsHaveBean sortModel : friendsList) {
-				String name = sortModel.getFriends_item_name_tv();
-				if (name.indexOf(scdStr.toString()) != -1 //indexOf :找不到scdStr.toString()时返回值为-1
+			for (FriendsHaveBean friend : friendsList) {
+				String name = friend.getFriends_item_name_tv();
+				if (name.indexOf(filterText) != -1 //indexOf :找不到filterText时返回值为-1
 						|| pinyinConverter.toPinyin(name).startsWith(
-								scdStr.toString())) {
-					filterDateList.add(sortModel);
+								filterText)) {
+					filteredFriends.add(friend);
 				}
 			}
 		}
-		Collections.sort(filterDateList, pinyinComparator);
-		friendsAdapter.updateListView(filterDateList);
+		Collections.sort(filteredFriends, pinyinComparator);
+		friendsAdapter.updateListView(filteredFriends);
 	}
 
 	@Override

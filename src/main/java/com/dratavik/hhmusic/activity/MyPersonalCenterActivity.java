@@ -20,7 +20,7 @@ import com.dratavik.hhmusic.fragment.FansFragment;
 import com.dratavik.hhmusic.fragment.FriendListFragment;
 import com.dratavik.hhmusic.fragment.LeaveMsgFragment;
 import com.dratavik.hhmusic.fragment.MyWorksFragment;
-import com.dratavik.hhmusic.fragment.WorksFragment;
+import com.dratavik.hhmusic.fragment.CollectFragment;
 import com.dratavik.hhmusic.response.ApiClient;
 import com.dratavik.hhmusic.util.DensityUtil;
 import com.dratavik.hhmusic.util.ImageLoaderUtil;
@@ -65,7 +65,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	// 总宽度
-	private int screenWidth2;
+	private int displayWidth;
 	// 选项卡的宽度
 	private int tabWidth;
 	// 当前选项卡的位置
@@ -107,10 +107,10 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	public void onSuccess() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth2 = dm.widthPixels;
+		displayWidth = dm.widthPixels;
 		// Five equal tabs share the screen width less 10dp. For example, on a 1080 px screen where
 		// 10dp is 30 px, each tab and the indicator are (1080 - 30) / 5 = 210 px wide.
-		tabWidth = (screenWidth2 - DensityUtil.dip2px(this, 10f)) / 5;
+		tabWidth = (displayWidth - DensityUtil.dip2px(this, 10f)) / 5;
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tabWidth, FrameLayout.LayoutParams.MATCH_PARENT);
 		slidesView.setLayoutParams(params);
 		// The order of this list is the tab index used by onClick and selectTab (0 works through 4
@@ -119,7 +119,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		fragments.add(new FansFragment());
 		fragments.add(new FriendListFragment());
 		fragments.add(new LeaveMsgFragment());
-		fragments.add(new WorksFragment());
+		fragments.add(new CollectFragment());
 		fragmentAdapter = new PersonalCenterPagerAdapter(getSupportFragmentManager(), fragments);
 		netRequest = new ApiClient(this, this);
 		// The tag "userinfo" must match the one checked in onSuccess(String, Object).
@@ -213,14 +213,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		}
 	}
 
-	/**
-	 * Package-level static entry point, since selectTab is private.
-	 */
-	static void switchTab(MyPersonalCenterActivity activity, int position) {
-		activity.selectTab(position);
-	}
-
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		// 切换动画
 		slideIndicator(currentTab, position);
 		switch (position) {
@@ -287,15 +280,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 	public void collapseHeader() {
 		// Hidden while collapsed; only layoutExpanded shows it again.
 		findViewById(R.id.titlebar_back_view).setVisibility(View.GONE);
-		float pivotX = 0.5f;
-		float pivotY = 0f;
 		// The header slides left by half the parent width, and the summary views slide left by two
 		// thirds. On a 1080 px parent with a 480 px header centred at x=300, the header ends at
 		// -240 and the summary panel goes from x=1080 to 360, matching layoutCollapsed.
-		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -pivotX, Animation.RELATIVE_TO_PARENT, pivotY, Animation.RELATIVE_TO_PARENT, pivotY);
-		float pivotX2 = 0.66666f;
-		float pivotY2 = 0f;
-		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -pivotX2, Animation.RELATIVE_TO_PARENT, pivotY2, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -0.5f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -0.66666f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		mHeader.setDuration(200);
 		mHeader.setFillAfter(true);
 		mSummaryImageAnim.setDuration(200);
@@ -312,19 +301,15 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		// Listeners are attached right after starting. The animation only begins on the next draw,
 		// so its callbacks still arrive.
 		mHeader.setAnimationListener(new HeaderCollapseListener(this));
-		mSummaryImageAnim.setAnimationListener(new IndicatorCollapseListener(this));
+		mSummaryImageAnim.setAnimationListener(new SummaryCollapseListener(this));
 	}
 
 	/**
 	 * 扩展式的头布局
 	 */
 	public void expandHeader() {
-		float pivotX = 0.5f;
-		float pivotY = 0f;
-		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, pivotX, Animation.RELATIVE_TO_PARENT, pivotY, Animation.RELATIVE_TO_PARENT, pivotY);
-		float pivotX2 = 0.66666f;
-		float pivotY2 = 0f;
-		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, pivotX2, Animation.RELATIVE_TO_PARENT, pivotY2, Animation.RELATIVE_TO_PARENT, pivotY2);
+		TranslateAnimation mHeader = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		TranslateAnimation mSummaryImageAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0.66666f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		mHeader.setDuration(200);
 		mHeader.setFillAfter(true);
 		mSummaryImageAnim.setDuration(200);
@@ -337,7 +322,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		summaryLayout.startAnimation(mSummaryImageAnim);
 		summaryExpanded = false;
 		mHeader.setAnimationListener(new HeaderExpandListener(this));
-		mSummaryImageAnim.setAnimationListener(new IndicatorExpandListener(this));
+		mSummaryImageAnim.setAnimationListener(new SummaryExpandListener(this));
 	}
 
 	/**
@@ -350,13 +335,13 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		summaryImage.clearAnimation();
 		summaryLayout.clearAnimation();
 		// Centres the 160dp header. For example, (1080 - 480) / 2 = 300 px.
-		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, (screenWidth2 - DensityUtil.dip2px(this, 160f)) / 2, 0);
+		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, (displayWidth - DensityUtil.dip2px(this, 160f)) / 2, 0);
 		topHeaderLayout.setLayoutParams(mTopParams);
-		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), screenWidth2 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
+		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), displayWidth - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
 		summaryImage.setLayoutParams(mSummaryImageParams);
 		// The summary panel is two thirds wide and placed at x = screen width, just off the right
 		// edge.
-		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(screenWidth2 * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth2, 0);
+		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(displayWidth * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth, 0);
 		summaryLayout.setLayoutParams(mSummaryLayoutParams);
 		findViewById(R.id.titlebar_back_view).setVisibility(View.VISIBLE);
 	}
@@ -371,11 +356,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements
 		// The header sits at minus half its width, so half of it is off the left edge.
 		AbsoluteLayout.LayoutParams mTopParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 160f), AbsoluteLayout.LayoutParams.WRAP_CONTENT, -DensityUtil.dip2px(this, 160f) / 2, 0);
 		topHeaderLayout.setLayoutParams(mTopParams);
-		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), screenWidth2 * 1 / 3 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
+		AbsoluteLayout.LayoutParams mSummaryImageParams = new AbsoluteLayout.LayoutParams(DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 76f), displayWidth * 1 / 3 - DensityUtil.dip2px(this, 32f), DensityUtil.dip2px(this, 45f));
 		summaryImage.setLayoutParams(mSummaryImageParams);
 		// The panel fills the right two thirds, e.g. x=360 and width 720 on a 1080 px screen; the
 		// 32dp image sits just to its left.
-		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(screenWidth2 * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth2 * 1 / 3, 0);
+		AbsoluteLayout.LayoutParams mSummaryLayoutParams = new AbsoluteLayout.LayoutParams(displayWidth * 2 / 3, AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth * 1 / 3, 0);
 		summaryLayout.setLayoutParams(mSummaryLayoutParams);
 	}
 

@@ -26,8 +26,8 @@ import com.dratavik.hhmusic.response.ApiClient;
 
 public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		View.OnClickListener {
-	private ApiClient presenter;
-	private int screenWidth3;
+	private ApiClient apiClient;
+	private int displayWidth;
 	private boolean isAttention;
 
 	private TextView usernameText;
@@ -39,7 +39,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	private TextView fansCount;
 	private LinearLayout tabLeft;
 	private LinearLayout tabRight;
-	private boolean expanded;
+	private boolean summaryExpanded;
 	private ImageView headerAvatar;
 	private LinearLayout topViewHeader;
 	private ImageView summaryIcon;
@@ -77,11 +77,11 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		isAttention = getIntent().getBooleanExtra("isAttention", false);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth3 = dm.widthPixels;
-		presenter = new ApiClient(this, this);
+		displayWidth = dm.widthPixels;
+		apiClient = new ApiClient(this, this);
 		// The "userinfo" tag routes the reply to onSuccess, which stores userInfo and refreshes
 		// the views.
-		presenter.getUserInfo(getIntent().getStringExtra("userid"), "userinfo");
+		apiClient.getUserInfo(getIntent().getStringExtra("userid"), "userinfo");
 
 		// Shows the works tab before user info arrives. The fragment gets the user id straight
 		// from the intent.
@@ -128,11 +128,11 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				// state may have changed here. onKeyDown sends the same broadcast.
 				Intent intent = new Intent(
 						"com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
-				LocalBroadcastManager.getInstance(OtherMyPersonalCenterActivity.this).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				finish();
 				break;
 			case R.id.iv_summary: {
-				if (expanded) {
+				if (summaryExpanded) {
 					expandHeader();
 				} else {
 					collapseHeader();
@@ -151,10 +151,10 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 				break;
 			case R.id.iv_sendmessage:
 				if (null != userInfo) {
-					Intent intent1 = new Intent(OtherMyPersonalCenterActivity.this, ChatActivity.class);
-					intent1.putExtra("userid", userInfo.getId());
-					intent1.putExtra("title", userInfo.getUsername());
-					startActivity(intent1);
+					Intent chatIntent = new Intent(this, ChatActivity.class);
+					chatIntent.putExtra("userid", userInfo.getId());
+					chatIntent.putExtra("title", userInfo.getUsername());
+					startActivity(chatIntent);
 				}
 				break;
 			case R.id.iv_attentionopertion:
@@ -162,10 +162,10 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 					// The request tags must match the keys checked in onSuccess. The icon and flag
 					// change only on success.
 					if(isAttention){
-						presenter.cancelAttentionUser(userInfo.getId(),
+						apiClient.cancelAttentionUser(userInfo.getId(),
 								"requestCancleAttentionUser");
 					}else{
-						presenter.attentionUser(userInfo.getId(),
+						apiClient.attentionUser(userInfo.getId(),
 								"requestAttentionUser");
 					}
 				}
@@ -213,7 +213,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs while the summary is hidden. It sets expanded to true, so true means the summary panel
+	 * Runs while the summary is hidden. It sets summaryExpanded to true, so true means the summary panel
 	 * is showing. onClick and onResume both read the flag that way.
 	 */
 	public void collapseHeader() {
@@ -244,7 +244,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		topViewHeader.startAnimation(topViewAnimation);
 		summaryIcon.startAnimation(summaryAnimation);
 		summaryLayout.startAnimation(summaryAnimation);
-		expanded = true;
+		summaryExpanded = true;
 		topViewAnimation
 				.setAnimationListener(new CollapseHeaderEndListener(this));
 		summaryAnimation
@@ -252,7 +252,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The exact reverse of collapseHeader, using the same offsets. It sets expanded back to false.
+	 * The exact reverse of collapseHeader, using the same offsets. It sets summaryExpanded back to false.
 	 */
 	public void expandHeader() {
 		TranslateAnimation topViewAnimation = new TranslateAnimation(
@@ -273,7 +273,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		topViewHeader.startAnimation(topViewAnimation);
 		summaryIcon.startAnimation(summaryAnimation);
 		summaryLayout.startAnimation(summaryAnimation);
-		expanded = false;
+		summaryExpanded = false;
 		topViewAnimation.setAnimationListener(new ExpandHeaderEndListener(this));
 		summaryAnimation
 				.setAnimationListener(new ExpandSummaryEndListener(this));
@@ -291,22 +291,22 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		AbsoluteLayout.LayoutParams topViewLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 160),
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				(screenWidth3 - DensityUtil.dip2px(this, 160)) / 2,
+				(displayWidth - DensityUtil.dip2px(this, 160)) / 2,
 				0);
 		topViewHeader.setLayoutParams(topViewLayoutParams);
 		// The summary icon sits 32dp in from the right screen edge.
 		AbsoluteLayout.LayoutParams summaryIconLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 32),
 				DensityUtil.dip2px(this, 76),
-				screenWidth3
+				displayWidth
 						- DensityUtil.dip2px(this, 32),
 						DensityUtil.dip2px(this, 45));
 		summaryIcon.setLayoutParams(summaryIconLayoutParams);
 		// The summary panel is two thirds of the screen wide and starts at x = W, just off the
 		// right edge.
 		AbsoluteLayout.LayoutParams summaryLayoutParams = new AbsoluteLayout.LayoutParams(
-				screenWidth3 * 2 / 3,
-				AbsoluteLayout.LayoutParams.WRAP_CONTENT, screenWidth3, 0);
+				displayWidth * 2 / 3,
+				AbsoluteLayout.LayoutParams.WRAP_CONTENT, displayWidth, 0);
 		summaryLayout.setLayoutParams(summaryLayoutParams);
 		findViewById(R.id.titlebar_back_view).setVisibility(View.VISIBLE);
 	}
@@ -327,14 +327,14 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		AbsoluteLayout.LayoutParams summaryIconLayoutParams = new AbsoluteLayout.LayoutParams(
 				DensityUtil.dip2px(this, 32),
 				DensityUtil.dip2px(this, 76),
-				screenWidth3 * 1 / 3
+				displayWidth * 1 / 3
 						- DensityUtil.dip2px(this, 32),
 						DensityUtil.dip2px(this, 45));
 		summaryIcon.setLayoutParams(summaryIconLayoutParams);
 		AbsoluteLayout.LayoutParams summaryLayoutParams = new AbsoluteLayout.LayoutParams(
-				screenWidth3 * 2 / 3,
+				displayWidth * 2 / 3,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-				screenWidth3 * 1 / 3, 0);
+				displayWidth * 1 / 3, 0);
 		summaryLayout.setLayoutParams(summaryLayoutParams);
 	}
 
@@ -369,8 +369,8 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// restore the header layout that matches the current summary state
-		if (expanded) {
-			// On the first resume expanded is false, so the hidden-summary layout is applied.
+		if (summaryExpanded) {
+			// On the first resume summaryExpanded is false, so the hidden-summary layout is applied.
 			applyCollapsedLayout();
 		} else {
 			applyExpandedLayout();
@@ -383,49 +383,49 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 	 */
 	private synchronized void showTabFragment(int tabID) {
 		FragmentManager manager =getSupportFragmentManager();
-		WorksListFragment woFragment = (WorksListFragment) manager.findFragmentByTag("works");
+		WorksListFragment worksFragment = (WorksListFragment) manager.findFragmentByTag("works");
 		FansFragment fansFragment = (FansFragment) manager.findFragmentByTag("fans");
-		FragmentTransaction transcation =manager.beginTransaction();
-		if (woFragment != null) {
-			transcation.detach(woFragment);
+		FragmentTransaction transaction =manager.beginTransaction();
+		if (worksFragment != null) {
+			transaction.detach(worksFragment);
 		}
 		if (fansFragment != null) {
-			transcation.detach(fansFragment);
+			transaction.detach(fansFragment);
 		}
 		switch (tabID) {
 		case R.id.ll_tableft: {
-			if (woFragment == null) {
-				woFragment = new WorksListFragment();
-				transcation.add(R.id.frament_container, WorksListFragment.newInstance(getIntent().getStringExtra("userid")), "works");
+			if (worksFragment == null) {
+				worksFragment = new WorksListFragment();
+				transaction.add(R.id.frament_container, WorksListFragment.newInstance(getIntent().getStringExtra("userid")), "works");
 			} else {
-				transcation.attach(woFragment);
+				transaction.attach(worksFragment);
 			}
 			break;
 		}
 		case R.id.ll_tabright: {
 			if (fansFragment == null) {
 				fansFragment = new FansFragment();
-				transcation.add(R.id.frament_container, FansFragment.newInstance(getIntent().getStringExtra("userid")), "fans");
+				transaction.add(R.id.frament_container, FansFragment.newInstance(getIntent().getStringExtra("userid")), "fans");
 			} else {
-				transcation.attach(fansFragment);
+				transaction.attach(fansFragment);
 			}
 			break;
 		}
 		}
 		// Allows the commit after state is saved. This accepts that the change may be lost on
 		// restore.
-		transcation.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isoperatored = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			isoperatored = true;
+			handled = true;
 			Intent intent = new Intent(
 					"com.dratavik.hhmusic.action.ACTION_REFRUSH_RELATIONLIST_TASK");
-			LocalBroadcastManager.getInstance(OtherMyPersonalCenterActivity.this).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			finish();
 		}
 			break;
@@ -434,7 +434,7 @@ public class OtherMyPersonalCenterActivity extends BaseActivity implements
 		}
 		// Consumes the back key after finishing, so the default handling does not run a second
 		// time.
-		return isoperatored ? isoperatored : super.onKeyDown(keyCode, event);
+		return handled ? handled : super.onKeyDown(keyCode, event);
 	}
 
 }
